@@ -1,0 +1,9 @@
+package com.ibm.bss.shim;
+
+/**
+ * This interface defines operations for performing billing and rating of an order or a subscription.
+ */
+
+public interface BillingAndRatingService extends BillingFeedService,
+		CdrFeedService, CdrFeedLogService {
+}

@@ -1,0 +1,5 @@
+package com.ibm.bss.shim;
+
+public interface BssService {
+
+}

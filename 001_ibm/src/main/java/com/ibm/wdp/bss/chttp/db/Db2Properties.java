@@ -1,0 +1,9 @@
+package com.ibm.wdp.bss.chttp.db;
+
+public interface Db2Properties {
+    String getUrl();
+    String getTestUrl();
+    String getUser();
+    String getPassword();
+    String getSchema();
+}
