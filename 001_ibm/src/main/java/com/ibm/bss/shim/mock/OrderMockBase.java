@@ -170,7 +170,7 @@ public abstract class OrderMockBase extends MockBase {
 					sub.setOfferId(offerId);
 					
 					// Add the attributes for the new subscription
-					String[] attrKeys = offering.getOfferingAttributeKeys();
+					Iterable<String> attrKeys = offering.getOfferingAttributeKeys();
 					for (String key : attrKeys) {
 						OfferingAttribute attribute = offering.getOfferingAttribute(key);
 						
@@ -251,7 +251,7 @@ public abstract class OrderMockBase extends MockBase {
 						Subscription fullSub = _subscriptionTable.getToReturn(item.getSubscriptionId(), null);
 						
 						// Add the attributes for the existing subscription
-						String[] attrKeys = offering.getOfferingAttributeKeys();
+						Iterable<String> attrKeys = offering.getOfferingAttributeKeys();
 						for (String key : attrKeys) {
 							OfferingAttribute attribute = offering.getOfferingAttribute(key);
 							
@@ -280,7 +280,7 @@ public abstract class OrderMockBase extends MockBase {
 		Subscription parentFullSub = _subscriptionTable.getToReturn(subscriptionId, null);
 			
 		// merge the attributes from the item into the existing subscription
-		String[] attrKeys = offering.getOfferingAttributeKeys();
+		Iterable<String> attrKeys = offering.getOfferingAttributeKeys();
 		for (String key : attrKeys) {
 			OfferingAttribute attribute = offering.getOfferingAttribute(key);
 			int factor = item.getEntitlementQuantity();

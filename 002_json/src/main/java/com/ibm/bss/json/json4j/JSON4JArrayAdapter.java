@@ -122,7 +122,9 @@ public class JSON4JArrayAdapter implements JSONArray{
 	@Override
 	public JSONArray put(int paramInt, Object paramObject) throws JSONException {
 		try{
-			this.json4jArray.add(paramInt, paramObject);
+			while (this.json4jArray.size() <= paramInt)
+				this.json4jArray.add(null);
+			this.json4jArray.set(paramInt, unwrap(paramObject));
 			return this;
 		}
 		catch(RuntimeException e){
@@ -194,5 +196,14 @@ public class JSON4JArrayAdapter implements JSONArray{
 	    }
 	    return "";
 	  }
+
+	// the JSON4J value behind an adapter, so that the raw JSON4J containers hold no adapters
+	static Object unwrap(Object value) {
+		if (value instanceof JSON4JObjectAdapter)
+			return ((JSON4JObjectAdapter) value).getBaseObject();
+		if (value instanceof JSON4JArrayAdapter)
+			return ((JSON4JArrayAdapter) value).getBaseObject();
+		return value;
+	}
 
 }

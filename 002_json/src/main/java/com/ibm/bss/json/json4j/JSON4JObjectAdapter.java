@@ -84,13 +84,8 @@ public class JSON4JObjectAdapter implements JSONObject {
 					throw new JSONException("The value for key: " + key.toString() + " is duplicated.");
 				}
 				try {
-					if (obj instanceof com.ibm.json.java.JSONObject) {
-						JSONObject jObj = new JSON4JObjectAdapter((com.ibm.json.java.JSONObject) obj);
-						this.json4jObj.put(key, jObj);
-					} else if (obj instanceof JSONArray) {
-						com.ibm.bss.json.JSONArray jArrObj = new JSON4JArrayAdapter(
-								(JSONArray) obj);
-						this.json4jObj.put(key, jArrObj);
+					if (obj instanceof JSON4JObjectAdapter || obj instanceof JSON4JArrayAdapter) {
+						this.json4jObj.put(key, JSON4JArrayAdapter.unwrap(obj));
 					} else {
 						this.json4jObj.put(key, obj);
 					}

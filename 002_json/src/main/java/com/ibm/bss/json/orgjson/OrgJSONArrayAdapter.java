@@ -136,7 +136,7 @@ public class OrgJSONArrayAdapter implements JSONArray {
 	@Override
 	public JSONArray put(int paramInt, Object paramObject) throws JSONException {
 		try {
-			this.orgJsonArray.put(paramInt, paramObject);
+			this.orgJsonArray.put(paramInt, unwrap(paramObject));
 			return this;
 		} catch (org.json.JSONException e) {
 			throw new JSONException(e);
@@ -188,5 +188,16 @@ public class OrgJSONArrayAdapter implements JSONArray {
 	@Override
 	public String optString(int paramInt) {
 		return this.orgJsonArray.optString(paramInt);
+	}
+
+	// the org.json value behind an adapter, so that nested values are not stored as strings
+	static Object unwrap(Object value) {
+		if (value instanceof OrgJSONObjectAdapter) {
+			return ((OrgJSONObjectAdapter) value).getBaseObject();
+		}
+		if (value instanceof OrgJSONArrayAdapter) {
+			return ((OrgJSONArrayAdapter) value).getBaseObject();
+		}
+		return value;
 	}
 }

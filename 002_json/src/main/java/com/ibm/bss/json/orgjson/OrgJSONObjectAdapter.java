@@ -301,13 +301,14 @@ public class OrgJSONObjectAdapter implements JSONObject {
 
 	@Override
 	public com.ibm.bss.json.JSONArray names() {
-		return new OrgJSONArrayAdapter(this.orgJsonObj.names());
+		JSONArray names = this.orgJsonObj.names();
+		return names == null ? null : new OrgJSONArrayAdapter(names);
 	}
 
 	@Override
 	public void accumulate(String key, Object value) throws JSONException {
 		try {
-			this.orgJsonObj.accumulate(key, value);
+			this.orgJsonObj.accumulate(key, OrgJSONArrayAdapter.unwrap(value));
 		} catch (org.json.JSONException e) {
 			throw new JSONException(e);
 		}

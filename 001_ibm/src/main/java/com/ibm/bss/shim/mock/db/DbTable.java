@@ -457,7 +457,7 @@ public abstract class DbTable<E extends PersistentEntity> {
      * Sets the embedded entities of this table and restricts their attributes from being copied to or from the DB.
      * @param embeddedEntities the embedded entities to be added.
      */
-    protected void addEmbeddedEntities(EmbeddedEntity<E, ?>embeddedEntities[]) {
+    protected void addEmbeddedEntities(EmbeddedEntity<E, ?>... embeddedEntities) {
         _embeddedEntities = embeddedEntities;
         for (EmbeddedEntity<E, ?>embeddedEntity : _embeddedEntities) {
             String attributeName = embeddedEntity.getAttributeName();
@@ -491,7 +491,7 @@ public abstract class DbTable<E extends PersistentEntity> {
      * Sets the indicies for this table and initialises them.
      * @param indicies the indicies of this table
      */
-    protected void addIndicies(Index<E>[] indicies) {
+    protected void addIndicies(Index<E>... indicies) {
         this._indicies = indicies;
         initializeIndicies();
     }

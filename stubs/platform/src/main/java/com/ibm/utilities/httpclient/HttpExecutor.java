@@ -1,0 +1,31 @@
+/*
+ * Stand-in for IBM's shared HTTP client (com.ibm.utilities.httpclient.HttpExecutor); hands on to Apache HttpClient.
+ */
+package com.ibm.utilities.httpclient;
+
+import java.io.IOException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+
+public class HttpExecutor
+{
+    private static final HttpExecutor s_instance = new HttpExecutor();
+
+    private final DefaultHttpClient _client = new DefaultHttpClient(new ThreadSafeClientConnManager());
+
+    public static HttpExecutor getInstance()
+    {
+        return s_instance;
+    }
+
+    /**
+     * Runs the request; the flag of IBM's executor is not used by this stand-in.
+     */
+    public HttpResponse execute(HttpUriRequest request, boolean flag) throws IOException
+    {
+        return _client.execute(request);
+    }
+}
