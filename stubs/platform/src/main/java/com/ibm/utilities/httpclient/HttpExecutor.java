@@ -7,6 +7,7 @@ import java.io.IOException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 
@@ -22,10 +23,16 @@ public class HttpExecutor
     }
 
     /**
-     * Runs the request; the flag of IBM's executor is not used by this stand-in.
+     * Runs the request and reads its answer, so that callers need not release the connection;
+     * the flag of IBM's executor is not used by this stand-in.
      */
     public HttpResponse execute(HttpUriRequest request, boolean flag) throws IOException
     {
-        return _client.execute(request);
+        HttpResponse response = _client.execute(request);
+        if (response.getEntity() != null)
+        {
+            response.setEntity(new BufferedHttpEntity(response.getEntity()));
+        }
+        return response;
     }
 }
