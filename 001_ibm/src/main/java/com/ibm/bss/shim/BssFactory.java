@@ -180,7 +180,7 @@ public class BssFactory {
 		return t_currentRoles.get();
 	}
 	public static void resetThreadLocals() {
-		t_currentComponentName.set(null);
+		t_currentComponentName.remove();
 		t_currentCustomerId.set(null);
 		t_currentSubscriberId.set(null);
 		t_currentRoles.set(null);

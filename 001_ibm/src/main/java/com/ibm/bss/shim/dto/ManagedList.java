@@ -91,7 +91,7 @@ public class ManagedList<E extends PersistentEntity> implements Iterable<E> {
         for (int index = 0; index < jsonArray.length(); index++) {
           JSONObject itemJson = jsonArray.getJSONObject(index);
 
-          if (itemJson != jsonToRemove) { //strict construction
+          if (!itemJson.toString().equals(jsonToRemove.toString())) { //fresh wrappers each time: compare the content
             newJsonList.put(itemJson);
           }
         }

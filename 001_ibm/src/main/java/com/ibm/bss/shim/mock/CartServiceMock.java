@@ -13,6 +13,7 @@ import com.ibm.bss.shim.exceptions.ConcurrentModificationException;
 import com.ibm.bss.shim.mock.db.MockDb;
 import com.ibm.bss.shim.mock.db.OrderTable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -93,7 +94,9 @@ public class CartServiceMock extends OrderMockBase implements CartService
     public synchronized void emptyCart(EntityId cartId) throws BssCallException
     {
         Order modCart = getCart(cartId, null);
-        for(OrderItem item : modCart.items())
+        List<OrderItem> items = new ArrayList<OrderItem>();
+        modCart.items().forEach(items::add);
+        for(OrderItem item : items)
         {
             modCart.removeItem(item);
         }

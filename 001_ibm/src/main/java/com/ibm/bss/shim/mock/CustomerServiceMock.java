@@ -206,6 +206,7 @@ public class CustomerServiceMock extends MockBase implements CustomerService {
 	@Override
 	public synchronized void removeAddress(EntityId custId, EntityId addressId)
 			throws BssCallException {
+		_orgTable.removeMailingAddress(_orgTable.getDbEntity(_custTable.getOrgId(_custTable.getDbEntity(custId))), addressId);
 		_addressTable.delete(addressId);
 	}
 
@@ -274,6 +275,7 @@ public class CustomerServiceMock extends MockBase implements CustomerService {
 	@Override
 	public synchronized void removeCreditCard(EntityId customerId,
 			EntityId creditCardId) throws BssCallException {
+		_custTable.removeCreditCardId(_custTable.getDbEntity(customerId), creditCardId);
 		_ccTable.delete(creditCardId);
 	}
 

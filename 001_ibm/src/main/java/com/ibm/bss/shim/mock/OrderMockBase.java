@@ -107,6 +107,7 @@ public abstract class OrderMockBase extends MockBase {
 					break;
 				}
 			}
+			modOrder.removeItem(itemToRemove);
 			
 			_orderTable.update(modOrder);
 			_orderTable.recalc(orderId);

@@ -310,7 +310,7 @@ public class SubscriberServiceMock extends MockBase implements SubscriberService
     
     @Override
     public List<Seat> getSeatListBySubscription(EntityId subscriptionId, RequestContext context) throws BssCallException{
-        return _seatTable.findToReturnBySubscriberId(subscriptionId,context);
+        return _seatTable.findToReturnBySubscriptionId(subscriptionId,context);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class OfferingPrice extends ManagedEntity {
 
 			newEntity.put("PriceType", "")
 				     .put("Unit", "")
-					 .put("OfferingPriceId", EntityId.INVALID_AS_STRING)         // Placeholder Id
+					 .put("OfferingId", EntityId.INVALID_AS_STRING)              // Placeholder Id
 					 .put("Name", "")
 					 .put("Currency", "USD")
 					 .put("Amount", BigDecimal.ZERO);

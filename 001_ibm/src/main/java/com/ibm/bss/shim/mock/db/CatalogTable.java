@@ -14,6 +14,9 @@ public class CatalogTable extends DbTable<Catalog> {
 
   public CatalogTable(CatalogEntryTable catalogEntryTable) {
     super("Catalogs", null);
+    UniqueIndex<Catalog> names = new UniqueIndex<Catalog>(getName(), "Name");
+    names.setOptional(true);
+    addIndicies(names);
 
     EmbeddedCatalogEntryList<Catalog> entriesList = new EmbeddedCatalogEntryList<Catalog>(ATTRIB_ENTRIES, catalogEntryTable);
 

@@ -4,6 +4,8 @@ import com.ibm.bss.json.JSONArray;
 import com.ibm.bss.json.JSONException;
 import com.ibm.bss.json.JSONObject;
 import com.ibm.bss.shim.dto.EntityId;
+import com.ibm.bss.shim.dto.Factories;
+import com.ibm.bss.shim.dto.ManagedList;
 import com.ibm.bss.shim.dto.RequestContext;
 import com.ibm.bss.shim.dto.member.CreditCard;
 import com.ibm.bss.shim.dto.member.Customer;
@@ -93,7 +95,7 @@ public class CustomerTable extends DbTable<Customer> {
         throw new IllegalArgumentException("Could not find dbCust with id " + custId);
       }
 
-      for (CustomerIdentifier dbCi : dbCust.identifiers()) {
+      for (CustomerIdentifier dbCi : identifiers(dbCust)) {
         JSONObject ciJson = dbCi.json();
 
         if (! ciJson.has("Id")) {
@@ -112,7 +114,7 @@ public class CustomerTable extends DbTable<Customer> {
 
     List<CustomerIdentifier> customerIdentifiers = new ArrayList<CustomerIdentifier>();
 
-    for (CustomerIdentifier dbCi : dbCust.identifiers()) {
+    for (CustomerIdentifier dbCi : identifiers(dbCust)) {
       CustomerIdentifier ciToReturn = new CustomerIdentifier();
 
       ciToReturn.setType(dbCi.getType());
@@ -150,13 +152,14 @@ public class CustomerTable extends DbTable<Customer> {
 
   public synchronized void removeCustomerIdentifier(EntityId identifierId) throws BssCallException {
     // Find the customer
-    Customer dbCust = null;
+    ManagedList<CustomerIdentifier> dbCis = null;
     CustomerIdentifier dbCi = null;
 
     for (Customer tempCust : _rows.values()) {
-      for (CustomerIdentifier tempCi : tempCust.identifiers()) {
+      ManagedList<CustomerIdentifier> tempCis = identifiers(tempCust);
+      for (CustomerIdentifier tempCi : tempCis) {
         if (tempCi.getEntityId().equals(identifierId)) {
-          dbCust = tempCust;
+          dbCis = tempCis;
           dbCi = tempCi;
           break;
         }
@@ -164,7 +167,18 @@ public class CustomerTable extends DbTable<Customer> {
     }
 
     if (dbCi != null) {
-      dbCust.removeIdentifier(dbCi);
+      dbCis.remove(dbCi);
+    }
+  }
+
+  /**
+   * The identifiers of a row, read from its JSON: the row's own list is not filled when the JSON is copied in.
+   */
+  private ManagedList<CustomerIdentifier> identifiers(Customer dbCust) {
+    try {
+      return new ManagedList<CustomerIdentifier>(Customer.CUSTOMER_IDENTIFIER_SET_ATTRIBUTE, dbCust.json(), Factories.CustomerIdentifier);
+    } catch (JSONException jse) {
+      throw new UnexpectedJsonException(jse);
     }
   }
 
@@ -178,6 +192,10 @@ public class CustomerTable extends DbTable<Customer> {
     } catch (JSONException jse) {
       throw new UnexpectedJsonException(jse);
     }
+  }
+
+  public synchronized void removeCreditCardId(Customer dbCust, EntityId ccId) {
+    removeRefId(dbCust, ATTRIB_CC_LIST, ccId);
   }
 
   public synchronized List<CreditCard> getCreditCardsToReturn(Customer dbCust, RequestContext context) throws BssCallException {

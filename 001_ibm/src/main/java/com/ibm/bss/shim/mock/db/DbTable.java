@@ -679,6 +679,29 @@ public abstract class DbTable<E extends PersistentEntity> {
     }
 
     /**
+     * Removes an id from a list of ids of a table row, such as the ids of its embedded entities.
+     *
+     * @param dbEntity the row
+     * @param attributeName the name of the list
+     * @param refId the id to remove
+     */
+    protected void removeRefId(E dbEntity, String attributeName, EntityId refId) {
+        try {
+            JSONArray refList = dbEntity.json().getJSONArray(attributeName);
+            JSONArray keptList = JSONFactory.createJSONArray();
+            for (int index = 0; index < refList.length(); index++) {
+                if (!refList.getString(index).equals(refId.asString())) {
+                    keptList.put(refList.getString(index));
+                }
+            }
+            dbEntity.json().put(attributeName, keptList);
+            modified(dbEntity);
+        } catch (JSONException e) {
+            throw new UnexpectedJsonException(e);
+        }
+    }
+
+    /**
      * Updates the Modified and Version (if present) attributes of a table row
      *
      * @param dbEntity the row that was modified

@@ -66,6 +66,11 @@ public class OrganizationTable extends DbTable<Organization>
         }
     }
 
+    public synchronized void removeMailingAddress(Organization dbOrg, EntityId addressId)
+    {
+        removeRefId(dbOrg, ATTRIB_MAILING_ADDRESS, addressId);
+    }
+
     public synchronized List<Address> getMailingAddresssToReturn(Organization dbOrg, RequestContext context) throws BssCallException
     {
         if (dbOrg.fromRemote())

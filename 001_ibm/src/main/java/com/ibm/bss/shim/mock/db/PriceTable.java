@@ -1,5 +1,6 @@
 package com.ibm.bss.shim.mock.db;
 
+import com.ibm.bss.json.JSONArray;
 import com.ibm.bss.json.JSONException;
 import com.ibm.bss.json.JSONObject;
 import com.ibm.bss.shim.dto.EntityId;
@@ -7,12 +8,14 @@ import com.ibm.bss.shim.dto.Factories;
 import com.ibm.bss.shim.dto.PersistentEntity;
 import com.ibm.bss.shim.dto.RequestContext;
 import com.ibm.bss.shim.dto.offer.OfferingPrice;
+import com.ibm.bss.shim.exceptions.BssCallException;
+import com.ibm.bss.shim.exceptions.ConcurrentModificationException;
 
 import java.util.List;
 
 public class PriceTable extends DbTable<OfferingPrice>
 {
-    private static String ATTRIB_OFFERING_ID = "OfferingPriceId";
+    private static String ATTRIB_OFFERING_ID = "OfferingId";
 
     private static final int offeringIdIndex = 0;
 
@@ -58,6 +61,20 @@ public class PriceTable extends DbTable<OfferingPrice>
         public EmbeddedPriceList(String attributeName, PriceTable priceTable)
         {
             super(attributeName, priceTable);
+        }
+
+        /**
+         * The prices are saved with the id of their offering, which the offering id index reads.
+         */
+        @Override
+        public void saveToDb(S dbEntity, JSONObject inJson) throws JSONException, BssCallException, ConcurrentModificationException
+        {
+            JSONArray prices = inJson.getJSONArray(getAttributeName());
+            for (int index = 0; index < prices.length(); index++)
+            {
+                prices.getJSONObject(index).put(ATTRIB_OFFERING_ID, dbEntity.getEntityId().asString());
+            }
+            super.saveToDb(dbEntity, inJson);
         }
 
         @Override

@@ -12,14 +12,16 @@ import java.util.List;
 public class SeatTable extends DbTable<Seat>
 {
     private static final String ATTRIB_SUBSCRIBER_ID = "SubscriberId";
+    private static final String ATTRIB_SUBSCRIPTION_ID = "SubscriptionId";
     private static final String ATTRIB_ATTRIBUTE_LIST = "SeatServiceProductAttributeSet";
 
     private static final int subscriberIdIndex = 0;
+    private static final int subscriptionIdIndex = 1;
     
     public SeatTable( SeatAttributeTable seatAttributeTable)
     {
         super("Seats", null);
-        addIndicies(new ListIndex<Seat>(getName(), ATTRIB_SUBSCRIBER_ID));
+        addIndicies(new ListIndex<Seat>(getName(), ATTRIB_SUBSCRIBER_ID), new ListIndex<Seat>(getName(), ATTRIB_SUBSCRIPTION_ID));
         SeatAttributeTable.EmbeddedSeatAttributeList<Seat> attribList = new SeatAttributeTable.EmbeddedSeatAttributeList<Seat>(ATTRIB_ATTRIBUTE_LIST, seatAttributeTable);
         attribList.setCascadeDelete(true);
         addEmbeddedEntities(attribList);
@@ -40,6 +42,11 @@ public class SeatTable extends DbTable<Seat>
     public List<Seat> findToReturnBySubscriberId(EntityId subscriberId, RequestContext context)
     {
         return findListToReturn(subscriberIdIndex, subscriberId.asString(), context);
+    }
+
+    public List<Seat> findToReturnBySubscriptionId(EntityId subscriptionId, RequestContext context)
+    {
+        return findListToReturn(subscriptionIdIndex, subscriptionId.asString(), context);
     }
 
   public static class EmbeddedSeatList<S extends PersistentEntity> extends EmbeddedEntityList<S, Seat> {

@@ -1,0 +1,22 @@
+package com.ibm.bss.shim.mock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import org.junit.Test;
+
+import com.ibm.bss.shim.BssFactory;
+
+public class MockStartTest {
+
+	@Test
+	public void instanceStartsTheMockFromTheShippedFixtures() throws Exception {
+		BssFactory factory = BssFactory.instance();
+
+		assertNotNull(Fix.CUST_PRIMARY_ENT_ID);
+		assertNotNull(Fix.CUST_PRIMARY_SUBSCRIPTION_15_ID);
+		assertNotNull(Fix.ORDER_ITEM_WITH_STUFF_2_ID);
+		assertEquals(Fix.USER_USER_LOGIN_NAME,
+				factory.subscriber().getSubscriber(Fix.SUB_USER_ENT_ID, null).getPerson().getEmailAddress());
+	}
+}
