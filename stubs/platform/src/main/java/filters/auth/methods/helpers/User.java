@@ -88,7 +88,7 @@ public class User
         }
         User user = new User(decode(f[0]), decode(f[1]), decode(f[2]), decode(f[3]), decode(f[4]), decode(f[5]),
                 decode(f[6]));
-        for (String role : decode(f[7]).split(","))
+        for (String role : f[7].isEmpty() ? new String[0] : decode(f[7]).split(","))
         {
             if (!role.isEmpty())
             {
