@@ -22,8 +22,6 @@ public class AddUserEmail extends MailTemplateBasicObject {
 
 	private static final String templateName = "user_add";
 
-	private Subscriber toSubscriber;
-	
 	@Override
 	public Subscriber getToSubscriber() throws BssCallException {
 		Long newSubscriberId = getLongParameter("newSubscriberId", parameters);

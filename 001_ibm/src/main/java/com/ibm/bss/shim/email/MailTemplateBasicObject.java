@@ -29,7 +29,7 @@ public class MailTemplateBasicObject {
 	protected Map<String, Object> parameters;
 	protected BssFactory factory;
 	protected BssCoordinator coordinator;
-	private Subscriber toSubscriber;
+	protected Subscriber toSubscriber;
 	protected Locale locale;
 	private boolean resendInvite = false;
 	private boolean createToken = true;
