@@ -56,7 +56,7 @@ public class AddUserEmail extends MailTemplateBasicObject {
 			
 			// getting dashboard
 			Long vendorId = offering.getVendorId().asLong();
-			String dashboard = offering.getOfferingAttributeValue("bss__dashboard");
+			String dashboard = offering.getOfferingAttribute("bss__dashboard") == null ? null : offering.getOfferingAttributeValue("bss__dashboard");
 			if (dashboard == null) {
 				dashboard = customerBrands.get(vendorId).get("vendorDashboard");  
 			}

@@ -52,7 +52,7 @@ public class AddUserEmailTest {
 			throw new AssertionError("The SMTP stand-in cannot listen on 127.0.0.1:25 (EmailSender's port)", e);
 		}
 
-		// the fixture seat's subscription gets an expiration date, its offering a vendor and a dashboard: AddUserEmail reads them
+		// the fixture seat's subscription gets an expiration date and its offering a vendor: AddUserEmail reads them
 		_factory = BssFactory.instanceForTest(new MockSettingProvider());
 		_user = _factory.subscriber().getSubscriber(Fix.SUB_USER_ENT_ID, null);
 		Subscription subscription = _factory.customer().getSubscription(_user.seats().get(0).getSubscriptionId(), null);
@@ -60,7 +60,6 @@ public class AddUserEmailTest {
 		_factory.customer().updateSubscription(subscription);
 		_offering = _factory.offer().getOfferingByPartNumber(subscription.getPartNumber());
 		_offering.setVendorId(VENDOR_ID);
-		_offering.setOfferingAttributeValue("bss__dashboard", "http://localhost:9080/dashboard");
 		_factory.offer().updateOffering(_offering);
 	}
 
@@ -114,7 +113,7 @@ public class AddUserEmailTest {
 		String body = (String) mail.getContent();
 		for (String expected : new String[] { "on IBM SmartCloud", Fix.CUST_PRIMARY_ORG_NAME, "Welcome aboard",
 				"- " + _offering.getShortDescription() + ", expires on " + MailTemplateBasicObject.getFormattedDate(EXPIRES, Locale.US),
-				"Dashboard: http://localhost:9080/dashboard", "Support: http://localhost:9080/support",
+				"Dashboard: http://localhost:9080/users/new", "Support: http://localhost:9080/support",
 				"http://localhost:9080/registration?token=" + URLEncoder.encode(email.tokenId, "utf-8") + "&locale=" }) {
 			assertTrue(expected + " in\n" + body, body.contains(expected));
 		}
