@@ -371,6 +371,7 @@ public class RootVendorDataHandler {
 				catalogList = data.getCatalogList(flowType);
 				break;
 			}
+			data = null;
 		}
 		if (catalogList == null && data != null) { // cache miss
 			// no cached catalogs, fetch them from BSS
@@ -404,6 +405,8 @@ public class RootVendorDataHandler {
 						synchronized (vendorDataCache) { // now we have catalog cache again
 							data.addCatalog(catalog);
 						}
+						catalogList = new ArrayList<String>(1);
+						catalogList.add(catalog.getName());
 					}
 				}
 			}
