@@ -11,10 +11,6 @@
 package com.ibm.bss.spi.stub;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
@@ -24,13 +20,13 @@ import java.util.Set;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
+import com.ibm.bss.stub.StandInServer;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import filters.auth.AuthHelper;
 import filters.auth.methods.helpers.User;
 
-public class SpiServer
+public class SpiServer extends StandInServer
 {
     public static final String NOT_ALLOWED = "BSS_SPI_F0003";
     public static final String UNKNOWN_CUSTOMER = "BSS_SPI_F0001";
@@ -41,7 +37,6 @@ public class SpiServer
     private static final String TEMPLATE = "template";
     private static final String ADMINISTERS = "administers";
 
-    private final HttpServer _server;
     /** "<kind> <customerId>" to the values of that kind (domains, users, ...). */
     private final Map<String, Set<String>> _facts = new HashMap<String, Set<String>>();
     private final Set<String> _hybridCustomers = new HashSet<String>();
@@ -53,19 +48,7 @@ public class SpiServer
     /** Starts the server on 127.0.0.1 at the port (0: any free port). */
     public SpiServer(int port) throws IOException
     {
-        _server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        _server.createContext("/", this::handle);
-        _server.start();
-    }
-
-    public String getUrl()
-    {
-        return "http://127.0.0.1:" + _server.getAddress().getPort();
-    }
-
-    public void stop()
-    {
-        _server.stop(0);
+        super(port);
     }
 
     public synchronized void addDomain(String customerId, String domain)
@@ -127,7 +110,8 @@ public class SpiServer
         return _facts.computeIfAbsent(kind + " " + customerId, k -> new LinkedHashSet<String>());
     }
 
-    private synchronized void handle(HttpExchange exchange) throws IOException
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException
     {
         String header = exchange.getRequestHeaders().getFirst(AuthHelper.USER_HEADER);
         boolean get = "GET".equals(exchange.getRequestMethod());
@@ -135,13 +119,7 @@ public class SpiServer
         JSONObject answer = !get ? answerPost(path, new JSONObject(new JSONTokener(exchange.getRequestBody())))
                 : header == null ? null : answerGet(path, User.fromHeader(header));
         int status = get && header == null ? 401 : answer == null ? 404 : 200;
-        byte[] body = (answer == null ? "{}" : answer.toString()).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody())
-        {
-            out.write(body);
-        }
+        send(exchange, status, answer == null ? "{}" : answer.toString());
     }
 
     private JSONObject answerGet(String path, User user)
