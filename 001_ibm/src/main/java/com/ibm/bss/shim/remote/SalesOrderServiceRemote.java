@@ -86,12 +86,12 @@ public class SalesOrderServiceRemote extends RemoteBase implements SalesOrderSer
         requestContext.addPageSize(100);
         String url = "";
         for (int i = 1; i <= 100; i++) {
-            requestContext.addPageNumber(i);
-            url = createUrlWithContext(requestContext, "resource/SalesOrder", orderId, "comment");
-            commentsList.addAll((ArrayList<OrderComment>) executeGetList(url, Factories.OrderComment, Fixup.orderComment, requestContext));
+            RequestContext pageContext = new RequestContext(requestContext).addPageNumber(i);
+            url = createUrlWithContext(pageContext, "resource/SalesOrder", orderId, "comment");
+            commentsList.addAll((ArrayList<OrderComment>) executeGetList(url, Factories.OrderComment, Fixup.orderComment, pageContext));
 
             // A page with fewer than the page size rows is the last one.
-            if (requestContext.getReturnedTotalRows() < 100) {
+            if (pageContext.getReturnedTotalRows() < 100) {
                 break;
             }
         }

@@ -243,8 +243,8 @@ public class SubscriberServiceRemote extends RemoteBase implements SubscriberSer
 		executeGetList(url,
 				Factories.Subscriber,
 				Fixup.subscriber,
-				context);
-		subscriberCount = context.getReturnedTotalRows();
+				newContext);
+		subscriberCount = newContext.getReturnedTotalRows();
 		return subscriberCount;
 	}
 
@@ -710,7 +710,7 @@ public class SubscriberServiceRemote extends RemoteBase implements SubscriberSer
 				if (token != null){
 					BssCoordinator coordinator = new BssCoordinator(_factory);
 					String tokenisedLink = coordinator.getTokenisedRegistrationUrl(token, jsonResult
-							.getSubscriberId().toString());
+							.getSubscriberId().asString());
 					jsonResult.setRegistrationUrl(tokenisedLink); 
 				}
 			}
