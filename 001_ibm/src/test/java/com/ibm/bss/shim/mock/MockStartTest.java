@@ -19,4 +19,12 @@ public class MockStartTest {
 		assertEquals(Fix.USER_USER_LOGIN_NAME,
 				factory.subscriber().getSubscriber(Fix.SUB_USER_ENT_ID, null).getPerson().getEmailAddress());
 	}
+
+	@Test
+	public void resetThreadLocalsRestoresTheDefaultComponentName() {
+		// it set the name to null, so the default "bssui-shim" was lost after the first instance() of a thread
+		BssFactory.setCurrentComponentName("other");
+		BssFactory.resetThreadLocals();
+		assertEquals("bssui-shim", BssFactory.getCurrentComponentName());
+	}
 }

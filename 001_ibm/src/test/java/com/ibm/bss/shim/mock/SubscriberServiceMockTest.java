@@ -1,0 +1,64 @@
+package com.ibm.bss.shim.mock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.util.List;
+
+import org.junit.Test;
+
+import com.ibm.bss.shim.BssFactory;
+import com.ibm.bss.shim.SubscriberService;
+import com.ibm.bss.shim.dto.EntityId;
+import com.ibm.bss.shim.dto.member.Subscriber;
+import com.ibm.bss.shim.dto.subscription.Seat;
+
+/**
+ * Job 4: subscribers and seats of the mock BSS, on the shipped fixtures.
+ */
+public class SubscriberServiceMockTest {
+
+	private final BssFactory factory = BssFactory.instanceForTest(new MockSettingProvider());
+	private final SubscriberService svc = factory.subscriber();
+
+	private int availableSeats(EntityId subscriptionId) throws Exception {
+		return factory.customer().getSubscription(subscriptionId, null).getNumberOfAvailableSeats();
+	}
+
+	@Test
+	public void addEntitleSuspendAndRemoveASubscriber() throws Exception {
+		Subscriber sub = new Subscriber();
+		sub.setCustomerId(Fix.CUST_PRIMARY_ENT_ID);
+		sub.getPerson().setEmailAddress("new@funkyorg.com");
+		EntityId id = svc.addSubscriber(sub, null);
+		sub = svc.getSubscriberByEmail("new@funkyorg.com");
+		assertEquals(id, sub.getEntityId());
+		sub.getPerson().setGivenName("Newt");
+		svc.updateSubscriber(sub);
+		assertEquals("Newt", svc.getSubscriber(id, null).getPerson().getGivenName());
+
+		int available = availableSeats(Fix.CUST_PRIMARY_SUBSCRIPTION_15_ID);
+		svc.entitleSubscriber(id, Fix.CUST_PRIMARY_SUBSCRIPTION_15_ID, null);
+		sub = svc.getSubscriber(id, null);
+		assertEquals("ACTIVE", sub.getState());
+		assertEquals(Fix.CUST_PRIMARY_SUBSCRIPTION_15_ID, sub.seats().get(0).getSubscriptionId());
+		assertEquals(available - 1, availableSeats(Fix.CUST_PRIMARY_SUBSCRIPTION_15_ID));
+
+		svc.suspendSubscriber(id);
+		assertEquals("SUSPENDED", svc.getSubscriber(id, null).getState());
+		svc.removeSubscriber(id, null);
+		assertNull(svc.getSubscriberByEmail("new@funkyorg.com"));
+		assertEquals(available, availableSeats(Fix.CUST_PRIMARY_SUBSCRIPTION_15_ID));
+	}
+
+	@Test
+	public void seatListOfASubscriptionHoldsItsSeats() throws Exception {
+		// the seats were looked up by subscriber id, so the list was always empty
+		List<Seat> seats = svc.getSeatListBySubscription(Fix.CUST_PRIMARY_SUBSCRIPTION_25_ID, null);
+		assertEquals(Fix.CUST_PRIMARY_TOTAL_SUBSCRIPTIONS_ME25 - availableSeats(Fix.CUST_PRIMARY_SUBSCRIPTION_25_ID), seats.size());
+		for (Seat seat : seats) {
+			assertEquals(Fix.CUST_PRIMARY_SUBSCRIPTION_25_ID, seat.getSubscriptionId());
+		}
+		assertEquals(Fix.SUB_GUEST_ENT_ID, seats.get(0).getSubscriberId());
+	}
+}
