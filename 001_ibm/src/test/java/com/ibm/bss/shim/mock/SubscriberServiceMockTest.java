@@ -2,16 +2,20 @@ package com.ibm.bss.shim.mock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 
 import com.ibm.bss.shim.BssFactory;
 import com.ibm.bss.shim.SubscriberService;
 import com.ibm.bss.shim.dto.EntityId;
+import com.ibm.bss.shim.dto.member.Invitation;
 import com.ibm.bss.shim.dto.member.Subscriber;
 import com.ibm.bss.shim.dto.subscription.Seat;
+import com.ibm.bss.shim.email.EmailSender;
 
 /**
  * Job 4: subscribers and seats of the mock BSS, on the shipped fixtures.
@@ -20,6 +24,11 @@ public class SubscriberServiceMockTest {
 
 	private final BssFactory factory = BssFactory.instanceForTest(new MockSettingProvider());
 	private final SubscriberService svc = factory.subscriber();
+
+	@After
+	public void sendMailsAgain() {
+		EmailSender.setTestMode(false);
+	}
 
 	private int availableSeats(EntityId subscriptionId) throws Exception {
 		return factory.customer().getSubscription(subscriptionId, null).getNumberOfAvailableSeats();
@@ -60,5 +69,25 @@ public class SubscriberServiceMockTest {
 			assertEquals(Fix.CUST_PRIMARY_SUBSCRIPTION_25_ID, seat.getSubscriptionId());
 		}
 		assertEquals(Fix.SUB_GUEST_ENT_ID, seats.get(0).getSubscriberId());
+	}
+
+	@Test
+	public void inviteUserAddsTheSubscriberAndSendsTheInvitation() throws Exception {
+		// an invitation into the customer without a subscription: the mock's seats carry no vendor, which the mail of a seat needs
+		EmailSender.setTestMode(true);
+		Invitation invitation = new Invitation();
+		invitation.setCustomerId(Fix.CUST_PRIMARY_ENT_ID);
+		invitation.setEmailAddress("invited@funkyorg.com");
+		invitation.setGivenName("Ivy");
+		invitation.setPersonalizedText("Welcome to the team");
+		EntityId id = svc.inviteUser(invitation);
+
+		Subscriber invited = svc.getSubscriber(id, null);
+		assertEquals("ACTIVE", invited.getState());
+		assertEquals(Fix.CUST_PRIMARY_ENT_ID, invited.getCustomerId());
+		assertEquals("invited@funkyorg.com", EmailSender.getTestToAddress());
+		assertEquals("user_add", EmailSender.getTestTemplateName());
+		String body = EmailSender.getTestEmailBody();
+		assertTrue(body, body.contains("Welcome to the team") && body.contains(Fix.CUST_PRIMARY_ORG_NAME));
 	}
 }
