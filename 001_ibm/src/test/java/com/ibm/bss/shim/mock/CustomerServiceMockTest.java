@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -26,17 +27,17 @@ public class CustomerServiceMockTest {
 	private final BssFactory factory = BssFactory.instanceForTest(new MockSettingProvider());
 	private final CustomerService svc = factory.customer();
 
-	private EntityId register(String orgName) throws Exception {
+	private static Customer newCustomer(String orgName) {
 		Customer cust = new Customer();
 		cust.getOrganization().setOrgName(orgName);
 		cust.getOrganization().getFirstContact().setEmailAddress("boss@" + orgName + ".example");
-		return svc.registerCustomer(cust);
+		return cust;
 	}
 
 	@Test
 	public void registerReadUpdateSuspendAndUnregister() throws Exception {
-		assertEquals(2, svc.getSubscriptionListByCustomer(Fix.CUST_PRIMARY_ENT_ID, null).size());
-		EntityId id = register("acme");
+		assertEquals(Fix.CUST_PRIMARY_NUM_SUBSCRIPTIONS, svc.getSubscriptionListByCustomer(Fix.CUST_PRIMARY_ENT_ID, null).size());
+		EntityId id = svc.registerCustomer(newCustomer("acme"));
 		Customer cust = svc.getCustomer(id, null);
 		assertTrue(cust.getOrganization().getContact().roles().contains("CustomerAdministrator"));
 		cust.getOrganization().setPhone("555-0100");
@@ -71,9 +72,7 @@ public class CustomerServiceMockTest {
 	@Test
 	public void identifiersGivenAtRegistrationGetIdsAndCanBeRemoved() throws Exception {
 		// CustomerTable read the identifiers from a list on the row that was never filled
-		Customer cust = new Customer();
-		cust.getOrganization().setOrgName("ident");
-		cust.getOrganization().getFirstContact().setEmailAddress("boss@ident.example");
+		Customer cust = newCustomer("ident");
 		CustomerIdentifier duns = new CustomerIdentifier();
 		duns.setType("DUNS");
 		duns.setValue("987654321");
@@ -84,7 +83,7 @@ public class CustomerServiceMockTest {
 		vat.setValue("DE123");
 		svc.addCustomerIdentifier(id, vat);
 
-		java.util.List<CustomerIdentifier> list = svc.getCustomerIdentifierList(id, null);
+		List<CustomerIdentifier> list = svc.getCustomerIdentifierList(id, null);
 		assertEquals(2, list.size());
 		assertEquals("987654321", list.get(0).getValue());
 		svc.removeCustomerIdentifier(id, list.get(0).getEntityId());
