@@ -3,11 +3,20 @@ package com.ibm.bss.shim.mock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 import com.ibm.bss.shim.BssFactory;
 
 public class MockStartTest {
+
+	// instance() keeps one factory per thread: start from none, and leave none whose ids Fix no longer holds
+	@Before
+	@After
+	public void forgetTheThreadsFactory() {
+		BssFactory.resetThreadLocals();
+	}
 
 	@Test
 	public void instanceStartsTheMockFromTheShippedFixtures() throws Exception {
