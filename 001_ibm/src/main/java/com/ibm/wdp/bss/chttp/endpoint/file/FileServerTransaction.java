@@ -86,7 +86,7 @@ public class FileServerTransaction implements CHttpServerTransaction {
     @Override
     public void commit() throws IOException {
         if (this._idToSave == null) {
-            throw new IllegalStateException("There should have been an id to save...");
+            return; // nothing pending: setTombstoned has already written its file
         }
         // the chttp message id is a unique constraint, so check that there is not already a response.
         // we should never get here if there is, since findSavedResponse is checked first
