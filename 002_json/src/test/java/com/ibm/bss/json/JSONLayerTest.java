@@ -3,6 +3,7 @@ package com.ibm.bss.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -33,16 +34,19 @@ public class JSONLayerTest {
 				{ "orgjson", orgObject, orgArray } });
 	}
 
+	private final String name;
 	private final Callable<JSONObject> newObject;
 	private final Callable<JSONArray> newArray;
 
 	public JSONLayerTest(String name, Callable<JSONObject> newObject, Callable<JSONArray> newArray) {
+		this.name = name;
 		this.newObject = newObject;
 		this.newArray = newArray;
 	}
 
 	@Test
 	public void configuredAdapterIsJson4j() throws Exception {
+		assumeTrue("configured".equals(name));
 		assertTrue(JSONFactory.createJSONObject() instanceof JSON4JObjectAdapter);
 	}
 
