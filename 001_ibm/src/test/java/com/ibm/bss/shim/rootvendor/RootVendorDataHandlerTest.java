@@ -31,7 +31,7 @@ public class RootVendorDataHandlerTest {
 	@Test
 	public void answersRootVendorIdsUrnsCustomersAndCatalogs() throws Exception {
 		BssFactory factory = BssFactory.instance();
-		AuthHelper.setCurrentUser(new User(Fix.SUB_USER_ENT_ID.asString()));
+		AuthHelper.setCurrentUser(new User(Fix.SUB_USER_ENT_ID.asString(), null, null, null, null, null, null));
 		RootVendorDataHandler handler = new RootVendorDataHandler(null, true);
 		assertEquals("10", handler.getRootVendorId("LL"));
 

@@ -54,7 +54,7 @@ public class EndpointServletTest {
 		assertEquals(401, response.getStatusLine().getStatusCode());
 		assertTrue(body(response).contains(EndpointServlet.AUTHENTICATION_ERROR));
 
-		EndpointServlet.setFakeAuthenticatedUser(new User("10055"));
+		EndpointServlet.setFakeAuthenticatedUser(new User("10055", null, null, null, null, null, null));
 		JSONObject answer = JSONFactory.createJSONObject().parse(body(post(url, null, entitle.toString())));
 		assertEquals("req-1", answer.getString(Protocol.M_REQ_ID));
 		assertTrue(answer.getJSONObject(Protocol.M_STATUS).getBoolean(Protocol.M_SUCCEEDED));

@@ -20,9 +20,12 @@ public class User
     private final String _orgName;
     private final Set<String> _roles = new HashSet<String>();
 
-    public User(String subscriberId)
+    /**
+     * A user known only by the e-mail address it signs in with, as EndpointServlet's fake subscriber.
+     */
+    public User(String email)
     {
-        this(subscriberId, null, null, null, null, null, null);
+        this(null, null, email, null, null, null, null);
     }
 
     public User(String subscriberId, String personId, String email, String displayName, String customerId,

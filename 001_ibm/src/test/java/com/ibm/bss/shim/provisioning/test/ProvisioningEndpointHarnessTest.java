@@ -17,25 +17,17 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import javax.servlet.ServletConfig;
-import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 
 /**
  * Job 12: the endpoint harness runs its generic tests against an EndpointServlet serving a
- * ProvisioningServiceEndPointShimBase that keeps the entitled subscribers. The harness's fake subscriber is cleared,
- * so the servlet authenticates the credentials TestHelper forwards (WebSEALHeadersS2S, forceLocalAuthentication).
+ * ProvisioningServiceEndPointShimBase that keeps the entitled subscribers, as shipped: the servlet authenticates the
+ * fake subscriber that EndpointTestCase sets.
  */
 public class ProvisioningEndpointHarnessTest extends SyncEndpointTestCase {
 
 	private static final String SERVICE = "harness";
 	private static final Set<String> s_entitled = Collections.synchronizedSet(new HashSet<String>());
-
-	@Override
-	protected void setUp() throws Exception {
-		EndpointServlet.setFakeAuthenticatedUser(null);
-		super.setUp();
-	}
 
 	@Override
 	public void tearDown() {
@@ -46,12 +38,6 @@ public class ProvisioningEndpointHarnessTest extends SyncEndpointTestCase {
 	@Override
 	public EndpointServlet getProvisioningServlet() {
 		return new EndpointServlet() {
-			@Override
-			public void init(ServletConfig config) throws ServletException {
-				super.init(config);
-				forceLocalAuthentication();
-			}
-
 			@Override
 			public JsonMessageProcessor getServiceEndPoint(HttpServletRequest request) {
 				return new ProvisioningServiceEndPointShimBase() {

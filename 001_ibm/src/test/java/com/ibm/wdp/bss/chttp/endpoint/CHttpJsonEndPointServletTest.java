@@ -102,7 +102,7 @@ public class CHttpJsonEndPointServletTest {
 			}
 		}), "/chttp/*");
 		String url = _jetty.start() + "/chttp";
-		EndpointServlet.setFakeAuthenticatedUser(new User("10055"));
+		EndpointServlet.setFakeAuthenticatedUser(new User("10055", null, null, null, null, null, null));
 		String msgId = UUID.randomUUID().toString();
 		String message = Protocol.createRequestJSON("10055", Protocol.OP_SelfCheck, Protocol.testSelfCheckPayload(),
 				Protocol.PH_EXECUTE, msgId, "svc").toString();
