@@ -12,6 +12,7 @@ import com.ibm.bss.shim.dto.offer.Offer;
 import com.ibm.bss.shim.dto.offer.ProductOffering;
 import com.ibm.bss.shim.dto.order.OrderItem;
 import com.ibm.bss.shim.dto.subscription.Seat;
+import com.ibm.bss.shim.dto.subscription.Subscription;
 import com.ibm.bss.shim.email.AddUserEmail;
 import com.ibm.bss.shim.email.RequestLocaleThreadLocal;
 import com.ibm.bss.shim.exceptions.BssCallException;
@@ -108,10 +109,13 @@ public class BssCoordinator {
 		email.setParameters(parameters);
 
 		try {
-			// the brands AddUserEmail reads, per vendor of the new subscriber's seats, from the vendor's branding
+			// the brands AddUserEmail reads, keyed as it reads them: per vendor of the offering of each seat's subscription
 			Map<Long, Map<String, String>> brands = new HashMap<>();
 			for (Seat seat : email.getToSubscriber().seats()) {
-				EntityId vendorId = EntityId.n(seat.getVendorId());
+				String subscriptionId = "TRANSFER_PENDING".equals(seat.getSeatState())
+						? seat.getSeatAttributeValue("target_subscription_id", "") : seat.getSubscriptionId().asString();
+				Subscription subscription = _factory.customer().getSubscription(EntityId.n(subscriptionId), null);
+				EntityId vendorId = _factory.offer().getOfferingByPartNumber(subscription.getPartNumber()).getVendorId();
 				if (vendorId != null) {
 					BrandingData branding = BrandingManagerFactory.getDefaultBrandingManager().getBrandingData(vendorId);
 					Map<String, String> brand = new HashMap<>();

@@ -4,6 +4,7 @@ import com.ibm.bss.json.JSONArray;
 import com.ibm.bss.json.JSONException;
 import com.ibm.bss.shim.BssFactory;
 import com.ibm.bss.shim.SettingProvider;
+import com.ibm.bss.shim.dto.DurationUnits;
 import com.ibm.bss.shim.dto.EntityId;
 import com.ibm.bss.shim.dto.RequestContext;
 import com.ibm.bss.shim.dto.offer.Offer;
@@ -28,6 +29,8 @@ import com.ibm.bss.shim.mock.db.SubscriptionTable;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+
+import org.apache.commons.lang.time.DateUtils;
 
 public abstract class OrderMockBase extends MockBase {
 
@@ -165,6 +168,7 @@ public abstract class OrderMockBase extends MockBase {
 					sub.setEffectiveDate(effectiveDate);
 					sub.setDurationLength(item.getDurationLength());
 					sub.setDurationUnits(item.getDurationUnits());
+					sub.setExpirationDate(expirationDate(effectiveDate, item.getDurationLength(), item.getDurationUnits()));
 					sub.setIsCancelable(item.getIsCancelable());
 					sub.setPromoCode(item.getPromoCode());
 					sub.setPartNumber(item.getPartNumber());
@@ -242,6 +246,7 @@ public abstract class OrderMockBase extends MockBase {
 							dbSub.setEffectiveDate(effectiveDate);
 							dbSub.setDurationLength(item.getDurationLength());
 							dbSub.setDurationUnits(item.getDurationUnits());
+							dbSub.setExpirationDate(expirationDate(effectiveDate, item.getDurationLength(), item.getDurationUnits()));
 							dbSub.setIsCancelable(item.getIsCancelable());
 							dbSub.setPromoCode(item.getPromoCode());
 							dbSub.setOfferId(offerId);
@@ -275,6 +280,17 @@ public abstract class OrderMockBase extends MockBase {
 		catch (ConcurrentModificationException e) {
 			throw new IllegalStateException("Should never happen...", e);
 		}
+	}
+	
+	/**
+	 * The date a term of the given length and units ends, counted from the effective date.
+	 */
+	private static Date expirationDate(Date effectiveDate, int length, String units) {
+		if (DurationUnits.YEARS.equals(units))
+			return DateUtils.addYears(effectiveDate, length);
+		if (DurationUnits.MONTHS.equals(units))
+			return DateUtils.addMonths(effectiveDate, length);
+		return DateUtils.addDays(effectiveDate, length);
 	}
 	
 	private void mergeFeatureQuotas(OrderItem item, EntityId subscriptionId, ProductOffering offering) throws BssCallException, ConcurrentModificationException {

@@ -13,6 +13,7 @@ import com.ibm.bss.shim.exceptions.BssCallException;
 import com.ibm.bss.shim.exceptions.ConcurrentModificationException;
 import com.ibm.bss.shim.mock.db.MockDb;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -20,6 +21,10 @@ import java.util.Map;
  * Mock implementation of {@link VendorService}
  */
 public class VendorServiceMock extends MockBase implements VendorService {
+
+  /** The mock's one root vendor: the id and code that it answers for every subscriber */
+  private static final EntityId ROOT_VENDOR_ID = EntityId.n(10L);
+  private static final String ROOT_VENDOR_CODE = "LL";
 
   /**
    * Constructor
@@ -57,7 +62,7 @@ public class VendorServiceMock extends MockBase implements VendorService {
   @Override
   public Vendor getVendor(EntityId vendorId)
                                             throws BssCallException {
-    return null;
+    return ROOT_VENDOR_ID.equals(vendorId) ? rootVendor() : null;
   }
 
   @Override
@@ -112,13 +117,13 @@ public class VendorServiceMock extends MockBase implements VendorService {
   @Override
   public Vendor getRootVendorBySubscriberId(EntityId subscriberId)
                                                                   throws BssCallException {
-    return null;
+    return rootVendor();
   }
 
   @Override
   public List<Vendor> getRootVendorsBySubscriberId(EntityId subscriberId)
                                                                          throws BssCallException {
-    return null;
+    return Collections.singletonList(rootVendor());
   }
 
   @Override
@@ -154,12 +159,21 @@ public class VendorServiceMock extends MockBase implements VendorService {
 
   @Override
   public EntityId getVendorIdByServiceProviderCode( String serviceProviderCode ) throws BssCallException {
-    return null;
+    return ROOT_VENDOR_CODE.equals(serviceProviderCode) ? ROOT_VENDOR_ID : null;
   }
 
   @Override
   public JSONObject getVendorBrandingData(String url, Map<String, String> headers) throws BssCallException {
     return null;
+  }
+
+  private static Vendor rootVendor() {
+    Vendor vendor = new Vendor();
+    vendor.overrideId(ROOT_VENDOR_ID);
+    vendor.setURN(ROOT_VENDOR_CODE);
+    vendor.setServiceProviderCode(ROOT_VENDOR_CODE);
+    vendor.setVendorType(Vendor.TYPE.SELLER);
+    return vendor;
   }
 
 }

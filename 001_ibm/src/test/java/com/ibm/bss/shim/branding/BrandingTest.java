@@ -81,11 +81,10 @@ public class BrandingTest {
 		brand.setBrandAttributeList(Arrays.asList(attribute("bss__store", "STRING", "s1"),
 				attribute("bss__coremetrics_promo_code", "STRING", "P1"),
 				attribute("bss__parature_login_id", "STRING", "L1")));
-		BrandingManagerFactory.getDefaultBrandingManager().saveBrandingData(brand, EntityId.n(7002L));
+		// the fixture offering's vendor: the mock's root vendor
+		BrandingManagerFactory.getDefaultBrandingManager().saveBrandingData(brand, EntityId.n(10L));
 
 		ProductOffering offering = BssFactory.instance().offer().getOfferingByPartNumber("D08SMLL");
-		offering.setVendorId(EntityId.n(7002L));
-		offering.setVendorURN("LL");
 		offering.setOfferingAttributeValue("bss__scw_offering_name", "me15");
 
 		assertEquals("https://localhost/dash", BrandAttributesUtils.getServiceDashBoardUrl(offering));

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+
+import org.apache.commons.lang.time.DateUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -12,10 +16,12 @@ import org.junit.Test;
 import com.ibm.bss.shim.BssFactory;
 import com.ibm.bss.shim.SubscriberService;
 import com.ibm.bss.shim.dto.EntityId;
+import com.ibm.bss.shim.dto.member.GuestInvitation;
 import com.ibm.bss.shim.dto.member.Invitation;
 import com.ibm.bss.shim.dto.member.Subscriber;
 import com.ibm.bss.shim.dto.subscription.Seat;
 import com.ibm.bss.shim.email.EmailSender;
+import com.ibm.bss.shim.email.MailTemplateBasicObject;
 
 /**
  * Job 4: subscribers and seats of the mock BSS, on the shipped fixtures.
@@ -73,10 +79,10 @@ public class SubscriberServiceMockTest {
 
 	@Test
 	public void inviteUserAddsTheSubscriberAndSendsTheInvitation() throws Exception {
-		// an invitation into the customer without a subscription: the mock's seats carry no vendor, which the mail of a seat needs
 		EmailSender.setTestMode(true);
 		Invitation invitation = new Invitation();
 		invitation.setCustomerId(Fix.CUST_PRIMARY_ENT_ID);
+		invitation.setSubscriptionId(Fix.CUST_PRIMARY_SUBSCRIPTION_15_ID);
 		invitation.setEmailAddress("invited@funkyorg.com");
 		invitation.setGivenName("Ivy");
 		invitation.setPersonalizedText("Welcome to the team");
@@ -85,9 +91,29 @@ public class SubscriberServiceMockTest {
 		Subscriber invited = svc.getSubscriber(id, null);
 		assertEquals("ACTIVE", invited.getState());
 		assertEquals(Fix.CUST_PRIMARY_ENT_ID, invited.getCustomerId());
+		assertEquals(Fix.CUST_PRIMARY_SUBSCRIPTION_15_ID, invited.seats().get(0).getSubscriptionId());
 		assertEquals("invited@funkyorg.com", EmailSender.getTestToAddress());
 		assertEquals("user_add", EmailSender.getTestTemplateName());
+		// the subscription expires a term (12 months) after it took effect
+		Date effective = factory.customer().getSubscription(Fix.CUST_PRIMARY_SUBSCRIPTION_15_ID, null).getEffectiveDate();
+		String expires = MailTemplateBasicObject.getFormattedDate(DateUtils.addMonths(effective, 12), Locale.getDefault());
 		String body = EmailSender.getTestEmailBody();
 		assertTrue(body, body.contains("Welcome to the team") && body.contains(Fix.CUST_PRIMARY_ORG_NAME));
+		assertTrue(body, body.contains("Mail Essentials 15, expires on " + expires));
+	}
+
+	@Test
+	public void inviteGuestPutsTheGuestIntoTheHouseSubscriptionAndSendsTheInvitation() throws Exception {
+		EmailSender.setTestMode(true);
+		GuestInvitation invitation = new GuestInvitation();
+		invitation.setEmailAddress("visitor@elsewhere.example");
+		EntityId id = svc.inviteGuest(invitation);
+
+		Subscriber guest = svc.getSubscriber(id, null);
+		assertTrue(guest.getIsGuest());
+		assertEquals(Fix.CUST_IBM_HOUSE_ENT_ID, guest.getCustomerId());
+		assertEquals(1, guest.seats().size());
+		assertEquals("visitor@elsewhere.example", EmailSender.getTestToAddress());
+		assertTrue(EmailSender.getTestEmailBody().contains("Mail Essentials 25, expires on "));
 	}
 }

@@ -62,6 +62,15 @@ public class RootVendorDataHandlerTest {
 	}
 
 	@Test
+	public void aSubscribersRootVendorComesFromTheMock() throws Exception {
+		BssFactory.instance();
+		RootVendorDataHandler handler = new RootVendorDataHandler(Fix.SUB_USER_ENT_ID, null);
+		assertEquals("10", handler.getRootVendorId("LL"));
+		assertEquals(Arrays.asList("Store"), handler.getCatalogList("10", "dsw"));
+		assertEquals(Arrays.asList("Master"), handler.getCatalogList("10", "isv"));
+	}
+
+	@Test
 	public void cavVendorManagerMapsVendorIdAndUrn() throws Exception {
 		BssFactory factory = BssFactory.instanceForTest(new MockSettingProvider());
 		ProductOffering offering = factory.offer().getOfferingByPartNumber("D08SMLL");
@@ -72,5 +81,6 @@ public class RootVendorDataHandlerTest {
 		assertEquals("XT", cav.getVendorURN("12", "D08SMLL"));
 		assertEquals("12", cav.getVendorId("XT"));
 		assertNull(cav.getVendorId("CSI"));
+		assertEquals("10", cav.getVendorId("LL"));
 	}
 }

@@ -228,6 +228,8 @@ public class FixtureLoader
                 offering.setOfferingFamilyId(familyId);
                 offering.setTermDurationLength(termDurationLength);
                 offering.setTermDurationUnits(termDurationUnits);
+                offering.setVendorId(EntityId.n(offeringJson.getString("VendorId")));
+                offering.setVendorURN(offeringJson.getString("VendorURN"));
                 
                 // Prices
                 JSONArray priceList = offeringJson.getJSONArray("OfferingPriceList");
