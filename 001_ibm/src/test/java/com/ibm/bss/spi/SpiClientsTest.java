@@ -40,6 +40,7 @@ public class SpiClientsTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		server = new SpiServer(0);
+		server.setTrialDomain("trial.acme.com");
 		server.addDomain(CUSTOMER, "acme.com");
 		server.addDomain(CUSTOMER, "acme.org");
 		server.addDomain(HYBRID, "hybrid.com");
@@ -68,6 +69,7 @@ public class SpiClientsTest {
 		String[] domains = { "acme.com", "acme.org" };
 		assertArrayEquals(domains, new NotesCustomerService(spi, "notes").getEmailDomain(CUSTOMER));
 		assertArrayEquals(domains, new INotesCustomerService(spi).getEmailDomain(CUSTOMER));
+		assertEquals("trial.acme.com", new NotesCustomerService(spi, "notes").getTrialDomain());
 	}
 
 	@Test
@@ -98,6 +100,10 @@ public class SpiClientsTest {
 				"CN=Jane Doe/O=Other", "mail9", true);
 		assertFalse(invalid.getResult());
 		assertEquals(1 + 10 + 1000, invalid.getErrorCode());
+		assertTrue(service.validateModifiedNotesAttributes(JANE, "John", "Roe", "en_US", "CN=John Roe/O=Acme", "mail9")
+				.getResult());
+		assertEquals(1 + 10, service.validateModifiedNotesAttributes(JANE, "Jane", "Doe", "en_US", "CN=Jane Doe/O=Other",
+				"mail9").getErrorCode());
 	}
 
 	@Test

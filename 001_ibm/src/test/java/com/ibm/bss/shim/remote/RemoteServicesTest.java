@@ -155,6 +155,11 @@ public class RemoteServicesTest {
 		assertEquals(1, list.size());
 		assertEquals(id, list.get(0).getEntityId());
 		assertEquals(Agreement.TYPE_TERMS_OF_USE_AGREEMENT, list.get(0).getAgreementType());
+
+		Agreement read = _factory.agreement().getAgreement(id, null);
+		read.setAgreementType(Agreement.TYPE_SERVICE_AGREEMENT);
+		_factory.agreement().modifyAgreement(read);
+		assertEquals(Agreement.TYPE_SERVICE_AGREEMENT, _factory.agreement().getAgreement(id, null).getAgreementType());
 	}
 
 	@Test

@@ -7,10 +7,12 @@
  * - GET of an item answers {"<Name>": {...}} with "Id" as a string and "Deleted": false; GET of a collection answers
  *   {"List": [...]} of its items, keeping those whose fields match the query arguments that name them (case ignored;
  *   arguments starting with _ excepted), paged by _pageSize and _pageNumber (1-based);
- * - PUT {"<Name>": {...}} replaces an item; DELETE removes it with everything under it;
+ * - PUT {"<Name>": {...}} replaces an item, or, PUT to a collection, the item whose id is the body's "Id"; DELETE
+ *   removes an item with everything under it;
  * - a call with the x-operation header is accepted (204) without any effect.
- * An id on the path that is not stored (or PUT/DELETE of a collection) is answered 404, and a POST/PUT body that is
- * not one object wrapped in its name 400, both with a {"BSSResponse": {...}} body.
+ * An id on the path or in a PUT body's "Id" that is not stored (or a PUT without "Id" or a DELETE of a collection) is
+ * answered 404, and a POST/PUT body that is not one object wrapped in its name 400, both with a {"BSSResponse": {...}}
+ * body.
  * From the command line: java -cp <stubs/platform classes>:<org.json jar> com.ibm.bss.shim.stub.BssServer <port>
  */
 package com.ibm.bss.shim.stub;
@@ -52,17 +54,21 @@ public class BssServer extends StandInServer
     @Override
     protected void handle(HttpExchange exchange) throws IOException
     {
-        String path = exchange.getRequestURI().getPath().replaceAll("/+$", "");
+        String requested = exchange.getRequestURI().getPath().replaceAll("/+$", "");
         String method = exchange.getRequestMethod();
-        boolean item = isId(path.substring(path.lastIndexOf('/') + 1));
         boolean operation = exchange.getRequestHeaders().containsKey(OPERATION_HEADER);
         String body = body(exchange);
+        JSONObject wrapped = wrapped(body);
+        String id = "PUT".equals(method) && !operation && wrapped != null ? unwrapped(wrapped).optString("Id", null)
+                : null;
+        String path = id == null || isId(requested.substring(requested.lastIndexOf('/') + 1)) ? requested
+                : requested + "/" + id;
+        boolean item = isId(path.substring(path.lastIndexOf('/') + 1));
         String unknown = unknownItem(path);
         if (unknown == null && !item && !operation && ("PUT".equals(method) || "DELETE".equals(method)))
         {
             unknown = path;
         }
-        JSONObject wrapped = wrapped(body);
         if (unknown != null)
         {
             send(exchange, 404, error(404, "No item at " + unknown));

@@ -1,12 +1,13 @@
 /*
  * Stand-in for IBM's SPI servers (the Notes and iNotes mail back-ends, the meetings server and the service-menu
  * extensions service), which cannot be had outside IBM. One plain HTTP server on 127.0.0.1 answers the paths the
- * com.ibm.bss.spi clients call, computing each answer from the request and from what it was told: e-mail domains,
- * known users (e-mail addresses or "First Last" names), valid Notes distinguished names and templates per customer,
- * hybrid customers, which customer may administer which user, menu extensions per language/country and entitlement,
- * Unyte credentials per e-mail. S2S GETs carry the user in the X-UnitTestData header (User.toHeader()): the user id
- * in the e-mail slot, the entitlements as the roles; a GET without it is answered 401. Unknown users (password),
- * credentials and paths are answered 404; an unknown customer's answer lacks the key the client reads.
+ * com.ibm.bss.spi clients call, computing each answer from the request and from what it was told: the trial domain,
+ * e-mail domains, known users (e-mail addresses or "First Last" names), valid Notes distinguished names and templates
+ * per customer, hybrid customers, which customer may administer which user, menu extensions per language/country and
+ * entitlement, Unyte credentials per e-mail. S2S GETs carry the user in the X-UnitTestData header (User.toHeader()):
+ * the user id in the e-mail slot, the entitlements as the roles; a GET without it (but the trial domain's) is answered
+ * 401. The modified Notes attributes are checked for the customer having the subscriber among its users. Unknown users
+ * (password), credentials and paths are answered 404; an unknown customer's answer lacks the key the client reads.
  */
 package com.ibm.bss.spi.stub;
 
@@ -44,11 +45,17 @@ public class SpiServer extends StandInServer
     /** "/<language>/<country> <entitlement>" to the extensions by id. */
     private final Map<String, JSONObject> _extensions = new HashMap<String, JSONObject>();
     private final Map<String, JSONObject> _credentials = new HashMap<String, JSONObject>();
+    private String _trialDomain;
 
     /** Starts the server on 127.0.0.1 at the port (0: any free port). */
     public SpiServer(int port) throws IOException
     {
         super(port);
+    }
+
+    public synchronized void setTrialDomain(String domain)
+    {
+        _trialDomain = domain;
     }
 
     public synchronized void addDomain(String customerId, String domain)
@@ -110,6 +117,13 @@ public class SpiServer extends StandInServer
         return _facts.computeIfAbsent(kind + " " + customerId, k -> new LinkedHashSet<String>());
     }
 
+    /** The customer having the user, "" if none. */
+    private String customerOf(String user)
+    {
+        return _facts.keySet().stream().filter(key -> key.startsWith(USER + " ") && _facts.get(key).contains(user))
+                .map(key -> key.substring(USER.length() + 1)).findFirst().orElse("");
+    }
+
     @Override
     protected void handle(HttpExchange exchange) throws IOException
     {
@@ -117,8 +131,9 @@ public class SpiServer extends StandInServer
         boolean get = "GET".equals(exchange.getRequestMethod());
         String path = exchange.getRequestURI().getPath();
         JSONObject answer = !get ? answerPost(path, new JSONObject(new JSONTokener(exchange.getRequestBody())))
+                : path.equals("/customer/getTrialDomain") ? new JSONObject().put(DOMAIN, _trialDomain)
                 : header == null ? null : answerGet(path, User.fromHeader(header));
-        int status = get && header == null ? 401 : answer == null ? 404 : 200;
+        int status = get && header == null && answer == null ? 401 : answer == null ? 404 : 200;
         send(exchange, status, answer == null ? "{}" : answer.toString());
     }
 
@@ -160,6 +175,8 @@ public class SpiServer extends StandInServer
                 return new JSONObject().put("uniqueUsername", !facts(USER, customer).contains(name));
             case "/customer/validateNotesAttributes":
                 return notesAttributes(customer, name, request);
+            case "/customer/validateModifiedNotesAttributes":
+                return notesAttributes(customerOf(request.optString("subscriberId")), name, request);
             case "/customer/isNotesHybridCustomer":
                 return new JSONObject().put("result", _hybridCustomers.contains(customer));
             case "/customer/canAdministerUser":
