@@ -112,9 +112,7 @@ public class BssCoordinator {
 			// the brands AddUserEmail reads, keyed as it reads them: per vendor of the offering of each seat's subscription
 			Map<Long, Map<String, String>> brands = new HashMap<>();
 			for (Seat seat : email.getToSubscriber().seats()) {
-				String subscriptionId = "TRANSFER_PENDING".equals(seat.getSeatState())
-						? seat.getSeatAttributeValue("target_subscription_id", "") : seat.getSubscriptionId().asString();
-				Subscription subscription = _factory.customer().getSubscription(EntityId.n(subscriptionId), null);
+				Subscription subscription = email.getSubscription(seat);
 				EntityId vendorId = _factory.offer().getOfferingByPartNumber(subscription.getPartNumber()).getVendorId();
 				if (vendorId != null) {
 					BrandingData branding = BrandingManagerFactory.getDefaultBrandingManager().getBrandingData(vendorId);

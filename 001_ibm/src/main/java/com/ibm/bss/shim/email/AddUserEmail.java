@@ -33,17 +33,24 @@ public class AddUserEmail extends MailTemplateBasicObject {
 		return toSubscriber;
 	}
 	
+	/**
+	 * The subscription the mail names for a seat: the transfer's target while the seat is TRANSFER_PENDING.
+	 */
+	public Subscription getSubscription(Seat seat) throws BssCallException {
+		String subscriptionId = "";
+		if (seat.getSeatState().equals("TRANSFER_PENDING")) {
+			subscriptionId = seat.getSeatAttributeValue("target_subscription_id", "");
+		} else {
+			subscriptionId = seat.getSubscriptionId().asString();
+		}
+		return factory.customer().getSubscription(EntityId.n(subscriptionId), null);
+	}
+
 	private HashMap<String, Object> populateExtraArgsSubscriptions(List<Seat> seats) throws BssCallException {
 		int counter = 0;
 		HashMap<String, Object> extraArgs = new HashMap<>();
 		for(Seat seat: seats) {
-			String subscriptionId = "";
-			if (seat.getSeatState().equals("TRANSFER_PENDING")) {
-				subscriptionId = seat.getSeatAttributeValue("target_subscription_id", "");
-			} else {
-				subscriptionId = seat.getSubscriptionId().asString();
-			}
-			Subscription subscription = factory.customer().getSubscription(EntityId.n(subscriptionId), null);
+			Subscription subscription = getSubscription(seat);
 			// getting description
 		   	ProductOffering offering = factory.offer().getOfferingByPartNumber(subscription.getPartNumber());
 		   	extraArgs.put(counter+"", StringEscapeUtils.escapeHtml(offering.getShortDescription()));

@@ -104,14 +104,14 @@ public class VendorServiceMock extends MockBase implements VendorService {
     if (subscriberId == null) {
       return null;
     } else {
-      return EntityId.n(10L);
+      return ROOT_VENDOR_ID;
     }
   }
 
   @Override
   public String getRootVendorServiceProviderCodeForSubscriber( EntityId subscriberId )
                   throws BssCallException {
-    return "LL";
+    return ROOT_VENDOR_CODE;
   }
 
   @Override
