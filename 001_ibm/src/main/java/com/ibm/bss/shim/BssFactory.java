@@ -139,6 +139,7 @@ public class BssFactory {
 	}
 	
 	public static void setCurrentUser(User user) {
+		t_currentSubscriber.set(null);
 		if (user != null) {
 			setCurrentSubscriberId(EntityId.n(user.getOrgId()),EntityId.n(user.getSubscriberId()));
 			setCurrentRoles(user.getRoles());

@@ -2,6 +2,7 @@ package com.ibm.bss.shim.mock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,5 +36,13 @@ public class MockStartTest {
 		BssFactory.setCurrentComponentName("other");
 		BssFactory.resetThreadLocals();
 		assertEquals("bssui-shim", BssFactory.getCurrentComponentName());
+	}
+
+	@Test
+	public void settingAnotherUserForgetsTheCurrentSubscriber() throws Exception {
+		BssFactory factory = BssFactory.instance();
+		Fix.setCurrSubscriber(factory, factory.subscriber().getSubscriber(Fix.SUB_USER_ENT_ID, null));
+		BssFactory.setCurrentUser(null);
+		assertNull(BssFactory.getCurrentSubscriber());
 	}
 }
