@@ -166,7 +166,7 @@ public class IdpUserProfile extends Entity {
 			JSONArray addressSet = json().optJSONArray("IdpUserProfileAddressSet");
 			if( addressSet!=null && addressSet.length() == 1 ){  //TODO should set by address label.
 				JSONObject addressEntity = (JSONObject)addressSet.get(0);
-				value = addressEntity.getString("StateProvince");
+				value = addressEntity.optString("StateProvince", null);
 			}
 			return value;
 		} catch (JSONException e) {
@@ -190,13 +190,16 @@ public class IdpUserProfile extends Entity {
 				 addressSet.put(stateEntity);  // add an entity if none exists
 			} else {
 				// replace the StateProvince if the AddressLabel is PRIMARY, otherwise add the new StateProvince value.
+				boolean found = false;
 				for( int i = 0; i < addressSet.length(); i++ ){
 					JSONObject entity = (JSONObject)addressSet.get(i);
 					if( "PRIMARY".equalsIgnoreCase(entity.getString("AddressLabel"))) {
 						 ((JSONObject)addressSet.get(i)).put("StateProvince", stateProvince);
-					} else {
-						 addressSet.put(stateEntity);
+						 found = true;
 					}
+				}
+				if( !found ){
+					 addressSet.put(stateEntity);
 				}
 			}
 		} catch (JSONException e) {
@@ -221,7 +224,7 @@ public class IdpUserProfile extends Entity {
 			JSONArray addressSet = json().optJSONArray("IdpUserProfileAddressSet");
 			if( addressSet!=null && addressSet.length() == 1 ){  //TODO should set by address label.
 				JSONObject phoneEntity = (JSONObject)addressSet.get(0);
-				value = phoneEntity.getString("DayTimePhone");
+				value = phoneEntity.optString("DayTimePhone", null);
 			}
 			return value;
 		} catch (JSONException e) {
@@ -245,13 +248,16 @@ public class IdpUserProfile extends Entity {
 				 addressSet.put(phoneEntity);  // add an entity if none exists
 			} else {
 				// replace the DayTimePhone if the AddressLabel is PRIMARY, otherwise add the new DayTime phone value.
+				boolean found = false;
 				for( int i = 0; i < addressSet.length(); i++ ){
 					JSONObject entity = (JSONObject)addressSet.get(i);
 					if( "PRIMARY".equalsIgnoreCase(entity.getString("AddressLabel"))) {
 						 ((JSONObject)addressSet.get(i)).put("DayTimePhone", dayTimePhone);
-					} else {
-						 addressSet.put(phoneEntity);
+						 found = true;
 					}
+				}
+				if( !found ){
+					 addressSet.put(phoneEntity);
 				}
 			}
 		} catch (JSONException e) {
@@ -269,7 +275,7 @@ public class IdpUserProfile extends Entity {
 				for( int i = 0; i < addressSet.length(); i++ ){
 					JSONObject entity = (JSONObject)addressSet.get(i);
 					if( "PRIMARY".equalsIgnoreCase(entity.getString("AddressLabel"))) {
-						value = entity.getString("AddressCountry");
+						value = entity.optString("AddressCountry", null);
 					}
 				}
 			}
@@ -295,13 +301,16 @@ public class IdpUserProfile extends Entity {
 				 addressSet.put(countryEntity);  // add an entity if none exists
 			} else {
 				// replace the AddressCountry if the AddressLabel is PRIMARY, otherwise add the new AddressCountry value.
+				boolean found = false;
 				for( int i = 0; i < addressSet.length(); i++ ){
 					JSONObject entity = (JSONObject)addressSet.get(i);
 					if( "PRIMARY".equalsIgnoreCase(entity.getString("AddressLabel"))) {
 						 ((JSONObject)addressSet.get(i)).put("AddressCountry", country);
-					} else {
-						 addressSet.put(countryEntity);
+						 found = true;
 					}
+				}
+				if( !found ){
+					 addressSet.put(countryEntity);
 				}
 			}
 		} catch (JSONException e) {
