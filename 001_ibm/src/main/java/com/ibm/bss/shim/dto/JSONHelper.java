@@ -46,7 +46,7 @@ public class JSONHelper {
         try {
             isoDateValue = json.getString(attribName);
             if (isoDateValue.length() > 0) {
-                dateValue = BSS_DATE_FORMAT.parse(isoDateValue);
+                synchronized (BSS_DATE_FORMAT) { dateValue = BSS_DATE_FORMAT.parse(isoDateValue); }
             } else {
                 dateValue = null;
             }
@@ -55,7 +55,7 @@ public class JSONHelper {
         } catch (ParseException e) {
             // maybe it is an ISO date (that is, in yyyy-MM-dd format) not the default BSS MM/dd/yyyy format
             try {
-                dateValue = ISO_DATE_FORMAT.parse(isoDateValue);
+                synchronized (ISO_DATE_FORMAT) { dateValue = ISO_DATE_FORMAT.parse(isoDateValue); }
             } catch (ParseException e1) {
                 throw new IllegalStateException("JSON attribute " + attribName + " should have been an ISO date but was " + isoDateValue, e);
             }
@@ -82,7 +82,7 @@ public class JSONHelper {
         try {
             tempDateValue = json.getString(attribName);
             if (tempDateValue.length() > 0) {
-                dateValue = dateFormat.parse(tempDateValue);
+                synchronized (dateFormat) { dateValue = dateFormat.parse(tempDateValue); }
             } else {
                 dateValue = null;
             }
@@ -144,7 +144,8 @@ public class JSONHelper {
 
         // convert to a string using bss date format.
         try {
-            String stringValue = BSS_DATE_FORMAT.format(value);
+            String stringValue;
+            synchronized (BSS_DATE_FORMAT) { stringValue = BSS_DATE_FORMAT.format(value); }
             json.put(attribName, stringValue);
         } catch (JSONException e) {
             throw new UnexpectedJsonException(e);
@@ -163,7 +164,8 @@ public class JSONHelper {
     public static void setDateAttribute(JSONObject json, String attribName, Date value, SimpleDateFormat dateFormat) {
         // convert to a string using the given date format.
         try {
-            String stringValue = dateFormat.format(value);
+            String stringValue;
+            synchronized (dateFormat) { stringValue = dateFormat.format(value); }
             json.put(attribName, stringValue);
         } catch (JSONException e) {
             throw new UnexpectedJsonException(e);
