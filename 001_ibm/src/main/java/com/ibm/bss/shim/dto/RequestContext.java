@@ -108,7 +108,11 @@ public class RequestContext {
 	public RequestContext addAll(RequestContext other) {
 		if (other != null) {
 			for (Arg otherArg : other._argList) {
-				add(otherArg._argName, otherArg._value);
+				if (SORT_BY.equals(otherArg._argName) || SORT_ORDER.equals(otherArg._argName)) {
+					addSort(otherArg._argName, otherArg._value);
+				} else {
+					add(otherArg._argName, otherArg._value);
+				}
 			}
 
 			for (Arg otherArg : other._argOperatorList) {

@@ -24,6 +24,8 @@ import com.ibm.bss.shim.exceptions.BssConnectionException;
 import com.ibm.bss.shim.exceptions.EntityNotFoundException;
 import com.ibm.bss.shim.stub.BssServer;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -160,6 +162,13 @@ public class RemoteServicesTest {
 		read.setAgreementType(Agreement.TYPE_SERVICE_AGREEMENT);
 		_factory.agreement().modifyAgreement(read);
 		assertEquals(Agreement.TYPE_SERVICE_AGREEMENT, _factory.agreement().getAgreement(id, null).getAgreementType());
+	}
+
+	@Test
+	public void subscriptionsOfACustomerSortedByTwoAttributes() throws Exception {
+		RequestContext sorted = RequestContext.n().addSortBy(new ArrayList<String>(Arrays.asList("PartNumber", "EffectiveDate")),
+				RequestContext.SORT_ASCENDING);
+		assertEquals(0, _factory.customer().getSubscriptionListByCustomer(ACME, sorted).size());
 	}
 
 	@Test
