@@ -611,22 +611,24 @@ public class Roles {
 
 
 	public static String getDisplayValueForRole(String role, Locale locale) {
+		TextProviderHelper bundle = rolesBundle;
 		try {
-			if (rolesBundle == null) {
-				rolesBundle = settings.getTextProviderHelper(ROLES_RESOURCEBUNDLE, locale);
-			} else if (!rolesBundle.getBundleAndLocale().equals(ROLES_RESOURCEBUNDLE + locale)) {
-				rolesBundle = settings.getTextProviderHelper(ROLES_RESOURCEBUNDLE, locale);
+			if (bundle == null) {
+				bundle = settings.getTextProviderHelper(ROLES_RESOURCEBUNDLE, locale);
+			} else if (!bundle.getBundleAndLocale().equals(ROLES_RESOURCEBUNDLE + locale)) {
+				bundle = settings.getTextProviderHelper(ROLES_RESOURCEBUNDLE, locale);
 			}
+			rolesBundle = bundle;
 		} catch (FileNotFoundException e) {
 			LOG.error("Roles resource bundle not found.", e);
 		} catch (IOException e) {
 			LOG.error("IOException when reading roles resource bundle.", e);
 		}
 		//The display value is obtained from the _roleDisplayValues.
-		if (rolesBundle != null) {
+		if (bundle != null) {
 			String roleDisplayValue = _roleDisplayValues.get(role);
 			if (roleDisplayValue != null) {
-				return rolesBundle.getText(roleDisplayValue);
+				return bundle.getText(roleDisplayValue);
 			}
 		}
 		return role;
@@ -641,22 +643,24 @@ public class Roles {
 	}
 
 	public static String getDescriptionForRole(String role, Locale locale) {
+		TextProviderHelper bundle = rolesBundle;
 		try {
-			if (rolesBundle == null) {
-				rolesBundle = settings.getTextProviderHelper(ROLES_RESOURCEBUNDLE, locale);
-			} else if (!rolesBundle.getBundleAndLocale().equals(ROLES_RESOURCEBUNDLE + locale)) {
-				rolesBundle = settings.getTextProviderHelper(ROLES_RESOURCEBUNDLE, locale);
+			if (bundle == null) {
+				bundle = settings.getTextProviderHelper(ROLES_RESOURCEBUNDLE, locale);
+			} else if (!bundle.getBundleAndLocale().equals(ROLES_RESOURCEBUNDLE + locale)) {
+				bundle = settings.getTextProviderHelper(ROLES_RESOURCEBUNDLE, locale);
 			}
+			rolesBundle = bundle;
 		} catch (FileNotFoundException e) {
 			LOG.error("Roles resource bundle not found.", e);
 		} catch (IOException e) {
 			LOG.error("IOException when reading roles resource bundle.", e);
 		}
 		//The description key is obtained from the _roleDescription.
-		if (rolesBundle != null) {
+		if (bundle != null) {
 			String roleDescription = _roleDescription.get(role);
 			if (roleDescription != null) {
-				return rolesBundle.getText(roleDescription);
+				return bundle.getText(roleDescription);
 			}
 		}
 		return role;
