@@ -3,7 +3,7 @@ package com.ibm.bss.shim.dto.authentication;
 import com.ibm.bss.shim.BssFactory;
 import com.ibm.bss.shim.exceptions.BssCallException;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -18,7 +18,7 @@ import org.slf4j.LoggerFactory;
 public class DataCentersInfoHandler {
 	private static final Logger LOG = LoggerFactory.getLogger(DataCentersInfoHandler.class.getName());
 
-	private static Map<String ,DataCenterInfo> dataCenterInfoCache = new HashMap<String, DataCenterInfo>();
+	private static Map<String ,DataCenterInfo> dataCenterInfoCache = new ConcurrentHashMap<String, DataCenterInfo>();
 	private static final BssFactory bssFactory = BssFactory.instance();
 
 	public static DataCenterInfo getDataCenterInfo(String	shortName) throws BssCallException{
