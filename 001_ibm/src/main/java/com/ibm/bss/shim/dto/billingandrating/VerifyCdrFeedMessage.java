@@ -61,6 +61,13 @@ public class VerifyCdrFeedMessage extends Entity {
 
 	public void setBSSResponse(BSSResponse bssResponse) {
 		this.bssResponse = bssResponse;
+		if (bssResponse != null) {
+			try {
+				json().put(BSS_RESPONSE_ATTRIBUTE, bssResponse.json());
+			} catch (JSONException jsonException) {
+				throw new UnexpectedJsonException(jsonException);
+			}
+		}
 	}
 
 	public BSSResponse getBSSResponse() {
@@ -69,6 +76,13 @@ public class VerifyCdrFeedMessage extends Entity {
 
 	public void setCdrFeed(CdrFeed cdrFeed) {
 		this.cdrFeed = cdrFeed;
+		if (cdrFeed != null) {
+			try {
+				json().put(CDR_FEED_ATTRIBUTE, cdrFeed.json());
+			} catch (JSONException jsonException) {
+				throw new UnexpectedJsonException(jsonException);
+			}
+		}
 	}
 
 	public CdrFeed getCdrFeed() {
