@@ -10,6 +10,7 @@ import com.ibm.bss.shim.dto.billingandrating.BillingFeed;
 import com.ibm.bss.shim.dto.billingandrating.CdrFeed;
 import com.ibm.bss.shim.dto.billingandrating.CdrFeedLog;
 import com.ibm.bss.shim.dto.billingandrating.VerifyCdrFeedMessage;
+import com.ibm.bss.shim.dto.ecommerce.Part;
 import com.ibm.bss.shim.dto.ecommerce.StartSessionResponse;
 import com.ibm.bss.shim.dto.member.Address;
 import com.ibm.bss.shim.dto.member.BillingDetail;
@@ -832,6 +833,20 @@ public class Factories {
         @Override
         public StartSessionResponse newEntity(JSONObject inJson) {
             return new StartSessionResponse(inJson);
+        }
+
+    };
+
+    public static final EntityFactory<Part> Part = new EntityFactory<Part>() {
+
+        @Override
+        public Part emptyEntity() {
+            return new Part();
+        }
+
+        @Override
+        public Part newEntity(JSONObject inJson) {
+            return new Part(inJson);
         }
 
     };

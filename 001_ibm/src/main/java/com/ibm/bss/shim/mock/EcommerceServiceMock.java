@@ -32,6 +32,7 @@ public class EcommerceServiceMock extends MockBase implements EcommerceService {
 		JSONObject json = inbound.jsonForPost();
 		try {
 			StartSessionRequest ssr = new StartSessionRequest(json);
+			response = "success_" + new Date().hashCode();
 
 			if (ssr.getBrand() == null || !ssr.getBrand().equals("LotusLive")) {
 				response = MISSING_PARAM_ERROR;
@@ -69,8 +70,6 @@ public class EcommerceServiceMock extends MockBase implements EcommerceService {
 						break;
 					}
 				}
-			} else {
-				response = "success_" + new Date().hashCode();
 			}
 
 		} catch (UnexpectedJsonException uje) {

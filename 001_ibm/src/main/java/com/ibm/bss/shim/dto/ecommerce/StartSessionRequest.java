@@ -3,6 +3,7 @@ package com.ibm.bss.shim.dto.ecommerce;
 import com.ibm.bss.json.JSONException;
 import com.ibm.bss.json.JSONObject;
 import com.ibm.bss.shim.dto.EntityId;
+import com.ibm.bss.shim.dto.Factories;
 import com.ibm.bss.shim.dto.ManagedEntity;
 import com.ibm.bss.shim.dto.ManagedList;
 import com.ibm.bss.shim.exceptions.UnexpectedJsonException;
@@ -23,6 +24,21 @@ public class StartSessionRequest extends ManagedEntity {
 
 	public StartSessionRequest(JSONObject jsonIn) {
 		super(jsonIn);
+
+		JSONObject userInfoJson = json().optJSONObject("UserInfo");
+		if (userInfoJson != null) {
+			_userInfo = new UserInfo(userInfoJson);
+
+		}
+
+		if (json().has(PART_SET_ATTRIBUTE)) {
+			try {
+				_partList = new ManagedList<Part>(PART_SET_ATTRIBUTE, json(), Factories.Part);
+			} catch (JSONException jsonException) {
+				throw new UnexpectedJsonException(jsonException);
+
+			}
+		}
 	}
 
 	@Override
