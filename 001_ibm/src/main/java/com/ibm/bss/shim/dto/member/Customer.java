@@ -273,7 +273,7 @@ public class Customer extends PartyRole {
 
         String custType = getCustomerType();
 
-        if (TYPE_INDIVIDUAL.equals(custType)) {
+        if (TYPE_INDIVIDUAL.equals(custType) || getOrganization() == null) {
             return getIndividual();
         } else {
             Organization org = getOrganization();
@@ -290,7 +290,7 @@ public class Customer extends PartyRole {
 
         String custType = getCustomerType();
 
-        if (TYPE_INDIVIDUAL.equals(custType)) {
+        if (TYPE_INDIVIDUAL.equals(custType) || getOrganization() == null) {
             Person individual = getIndividual();
             displayName = individual.getDisplayName();
         } else {
