@@ -72,6 +72,13 @@ public class CompositeVendor extends Entity {
 		} catch (JSONException e) {
 			invalidStructure(json(), VENDOR_ATTRIBUTE, e);
 		}
+		try {
+			if (json().has(CUSTOMER_ATTRIBUTE)){
+				customer = new Customer(json().getJSONObject(CUSTOMER_ATTRIBUTE));
+			}
+		} catch (JSONException e) {
+			invalidStructure(json(), CUSTOMER_ATTRIBUTE, e);
+		}
 		
 	}
 	
