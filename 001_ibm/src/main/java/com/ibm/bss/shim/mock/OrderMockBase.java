@@ -250,7 +250,7 @@ public abstract class OrderMockBase extends MockBase {
 							dbSub.setIsCancelable(item.getIsCancelable());
 							dbSub.setPromoCode(item.getPromoCode());
 							dbSub.setOfferId(offerId);
-							dbSub.setPromoCode(item.getCampaignCode());
+							dbSub.setCampaignCode(item.getCampaignCode());
 							_subscriptionTable.modified(dbSub);
 						}
 						

@@ -60,6 +60,26 @@ public class CartServiceMockTest {
 	}
 
 	@Test
+	public void submittingOntoASubscriptionKeepsThePromoAndCampaignCodes() throws Exception {
+		Order cart = new Order();
+		cart.setCustomerId(Fix.CUST_PRIMARY_ENT_ID);
+		cart.setCustomerAccountId(Fix.CUST_PRIMARY_ACCOUNT_ID);
+		EntityId cartId = svc.createCart(cart);
+		BssCoordinator coordinator = new BssCoordinator(factory);
+		coordinator.addToCart(cartId, coordinator.getOfferFromRef("D08SNLL").getEntityId(), 4);
+		OrderItem item = items(cartId).get(0);
+		item.setSubscriptionId(Fix.CUST_PRIMARY_SUBSCRIPTION_15_ID);
+		item.setPromoCode("PROMO");
+		item.setCampaignCode("CAMPAIGN");
+		svc.updateItem(cartId, item);
+
+		svc.submitCart(cartId);
+		Subscription sub = factory.customer().getSubscription(Fix.CUST_PRIMARY_SUBSCRIPTION_15_ID, null);
+		assertEquals("PROMO", sub.getPromoCode());
+		assertEquals("CAMPAIGN", sub.getCampaignCode());
+	}
+
+	@Test
 	public void emptyCartRemovesEveryItem() throws Exception {
 		// it removed while iterating: one item of two, or a ConcurrentModificationException
 		svc.emptyCart(Fix.ORDER_WITH_STUFF_ID);
