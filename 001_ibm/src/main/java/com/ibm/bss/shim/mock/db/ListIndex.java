@@ -109,7 +109,8 @@ public class ListIndex<E extends PersistentEntity> implements Index<E>
 	@Override
 	public E find(String value)
 	{
-		return (E)_index.get(value).get(0);
+		List<E> list = _index.get(value);
+		return (list == null || list.isEmpty()) ? null : (E)list.get(0);
 	}
 
 	@Override
