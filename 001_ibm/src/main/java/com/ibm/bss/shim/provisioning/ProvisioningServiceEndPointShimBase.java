@@ -492,7 +492,7 @@ public class ProvisioningServiceEndPointShimBase extends ProvisioningServiceEndP
 		return syncSubscription(trans, phase, EntityId.n(customerId), customerUrn, EntityId.n(subscriptionId), subscriptionUrn, subscription, quotas, EntityId.n(orderId), isSyncMessage);
 	}
 	
-	private JSONObject syncSubscription(CHttpServerTransaction trans, String phase,
+	public JSONObject syncSubscription(CHttpServerTransaction trans, String phase,
             EntityId entityCustomerId, 
             String customerUrn,
             EntityId entitySubscriptionId,
