@@ -282,7 +282,7 @@ public class CustomerServiceRemote extends RemoteBase implements CustomerService
 		if (subscription == null) {
 			String url = createUrlWithContext(context, "resource/Subscription", subscriptionId);
 			subscription = executeGet(url, Factories.Subscription, Fixup.subscription);
-			if (subscription != null) {
+			if (subscription != null && context == null) {
 				_subscriptionMap.put(subscriptionId, subscription);
 			}
 		}
@@ -293,30 +293,35 @@ public class CustomerServiceRemote extends RemoteBase implements CustomerService
 	public void cancelSubscription(EntityId subscriptionId, RequestContext context) throws BssCallException {
 		String url = createUrlWithContext(context, "resource/Subscription", subscriptionId);
 		executeDelete(url);
+		_subscriptionMap.remove(subscriptionId);
 	}
 
 	@Override
 	public void cancelAllSubscriptions(EntityId customerId, EntityId vendorId) throws BssCallException {
 		String url = createUrl("resource/Customer", customerId, "vendor", vendorId);
 		executeOperation(url, "cancelAllSubscriptions");
+		_subscriptionMap.clear();
 	}
 
 	@Override
 	public void suspendAllSubscriptions(EntityId customerId, EntityId vendorId) throws BssCallException {
 		String url = createUrl("resource/Customer", customerId, "vendor", vendorId);
 		executeOperation(url, "suspendAllSubscriptions");
+		_subscriptionMap.clear();
 	}
 
 	@Override
 	public void unsuspendAllSubscriptions(EntityId customerId, EntityId vendorId) throws BssCallException {
 		String url = createUrl("resource/Customer", customerId, "vendor", vendorId);
 		executeOperation(url, "unsuspendAllSubscriptions");
+		_subscriptionMap.clear();
 	}
 
 	@Override
 	public void acceptServiceAgreement(EntityId subscriptionId) throws BssCallException {
 		String url = createUrl("resource/Subscription", subscriptionId);
 		executeOperation(url, "acceptServiceAgreement");
+		_subscriptionMap.remove(subscriptionId);
 	}
 
 	@Override
@@ -348,24 +353,28 @@ public class CustomerServiceRemote extends RemoteBase implements CustomerService
 		String url = createUrl("resource/Subscription", subscription.getEntityId());
 		JsonPostEntity postEntity = new JsonPostEntity(subscription, Fixup.subscription);
 		executePutForUpdate(url, postEntity);
+		_subscriptionMap.remove(subscription.getEntityId());
 	}
 
 	@Override
 	public void suspendSubscription(EntityId subscriptionId) throws BssCallException {
 		String url = createUrl("resource/Subscription", subscriptionId);
 		executeOperation(url, "suspendSubscription");
+		_subscriptionMap.remove(subscriptionId);
 	}
 
 	@Override
 	public void unsuspendsuspendSubscription(EntityId subscriptionId) throws BssCallException {
 		String url = createUrl("resource/Subscription", subscriptionId);
 		executeOperation(url, "unsuspendSubscription");
+		_subscriptionMap.remove(subscriptionId);
 	}
 
 	@Override
 	public void restoreSubscription(EntityId subscriptionId) throws BssCallException {
 		String url = createUrl("resource/Subscription", subscriptionId);
 		executeOperation(url, "restoreSubscription");
+		_subscriptionMap.remove(subscriptionId);
 	}
 
 	@Override
@@ -373,6 +382,7 @@ public class CustomerServiceRemote extends RemoteBase implements CustomerService
 		String url = createUrl("resource/Subscription", subscription.getEntityId());
 		JsonPostEntity postEntity = new JsonPostEntity(subscription, Fixup.subscription);
 		executePostOperation(url, "activateSubscription", postEntity);
+		_subscriptionMap.remove(subscription.getEntityId());
 	}
 
 	@Override
@@ -425,6 +435,7 @@ public class CustomerServiceRemote extends RemoteBase implements CustomerService
 		context.add("isCancelSubscription", "true");
 		String url = createUrlWithContext(context, "resource/Customer", customerId, "Subscription", subscriptionId);
 		executeOperation(url, "revokeAllSubscribers");
+		_subscriptionMap.remove(subscriptionId);
 	}
 
 	@Override
@@ -432,6 +443,7 @@ public class CustomerServiceRemote extends RemoteBase implements CustomerService
 		//TODO may need to assert that isCancelSubscription is true
 		String url = createUrlWithContext(context, "resource/Customer", customerId, "Subscription", subscriptionId);
 		executeOperation(url, "revokeAllSubscribers");
+		_subscriptionMap.remove(subscriptionId);
 	}
 
 	// retrieve all customers for a vendor, then get & return the 1st element's id
