@@ -29,6 +29,8 @@ import filters.auth.AuthHelper;
 import filters.entitlements.EntitlementHelper;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -366,7 +368,7 @@ public class SubscriberServiceRemote extends RemoteBase implements SubscriberSer
 			String subscriberEmailAddress =AuthHelper.getExtId();
 			String currentUserDomain = subscriberEmailAddress.substring(subscriberEmailAddress.indexOf("@")+1,subscriberEmailAddress.length());
 			String invitedGuestEmailAddress = guestInvitation.getEmailAddress();
-			if (!invitedGuestEmailAddress.endsWith(currentUserDomain)){
+			if (!invitedGuestEmailAddress.endsWith("@" + currentUserDomain) && !invitedGuestEmailAddress.endsWith("." + currentUserDomain)){
 				return EntityId.DOMAIN_ALLOWED_IN;
 			} 
 		}
@@ -1014,11 +1016,22 @@ public class SubscriberServiceRemote extends RemoteBase implements SubscriberSer
 		if(individualSubscription!=null){
 			url = url + "&" + "individualSubscriptionId=" + individualSubscription.asString();
 		}
-		url = url + "&_emailTemplate=" + emailTemplate;
+		url = url + "&_emailTemplate=" + encodeQueryValue(emailTemplate);
 		if (personalizedText != null)
-			url = url + "&_personalizedText=" + personalizedText;
+			url = url + "&_personalizedText=" + encodeQueryValue(personalizedText);
 		executeOperation(url, OPERATION_TRANSFER_BUNDEL_USERS);
 
+	}
+
+	private static String encodeQueryValue(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException("Unsupported encoding : UTF-8");
+		}
 	}
 
 	@Override
