@@ -17,7 +17,7 @@ import org.slf4j.LoggerFactory;
 public class RootVendorData {
 	private final String vendorId;
 	private String vendorUrn;
-	private Map<FlowTypes, ArrayList<String>> catalogMapping;
+	private Map<FlowTypes, ArrayList<String>> catalogMapping = new HashMap<FlowTypes, ArrayList<String>>(1);
 	
 	//
 	// Top level element is root_vendor_info
