@@ -222,11 +222,13 @@ public class RootVendorDataHandler {
 		String temp;
 		RootVendorData data = null;
 		// lets see if we have a match to what we got
-		for (String temp2 : vendorDataCache.keySet()) {
-			temp = temp2;
-			data = vendorDataCache.get(temp);
-			if (data != null && data.getVendorId().equalsIgnoreCase(id)) {
-				return temp;
+		synchronized (vendorDataCache) {
+			for (String temp2 : vendorDataCache.keySet()) {
+				temp = temp2;
+				data = vendorDataCache.get(temp);
+				if (data != null && data.getVendorId().equalsIgnoreCase(id)) {
+					return temp;
+				}
 			}
 		}
 		return null;
@@ -328,8 +330,8 @@ public class RootVendorDataHandler {
 			Vendor rootVendor = getRootVendorByCustomer(customer);
 			if (rootVendor != null) {
 				// check if vendor id for this subscriber and vendorId is same
-				isRootVendor = rootVendor.getEntityId().equals(vendorId);
-				if (isRootVendor) {
+				if (rootVendor.getEntityId().equals(vendorId)) {
+					isRootVendor = true;
 					try {
 						initialize(rootVendor);
 					}
@@ -364,14 +366,16 @@ public class RootVendorDataHandler {
 		ArrayList<String> catalogList = null;
 		RootVendorData data = null;
 		// lets see if we have a match to what we got
-		for (String temp2 : vendorDataCache.keySet()) {
-			temp = temp2;
-			data = vendorDataCache.get(temp);
-			if (data.getVendorId().equalsIgnoreCase(id)) {
-				catalogList = data.getCatalogList(flowType);
-				break;
+		synchronized (vendorDataCache) {
+			for (String temp2 : vendorDataCache.keySet()) {
+				temp = temp2;
+				data = vendorDataCache.get(temp);
+				if (data.getVendorId().equalsIgnoreCase(id)) {
+					catalogList = data.getCatalogList(flowType);
+					break;
+				}
+				data = null;
 			}
-			data = null;
 		}
 		if (catalogList == null && data != null) { // cache miss
 			// no cached catalogs, fetch them from BSS
