@@ -46,7 +46,7 @@ public class OrderingUtil {
 	 * @param locale
 	 * @return
 	 */
-	private static Collator getCollatorInstance(Locale locale) {
+	private static synchronized Collator getCollatorInstance(Locale locale) {
 		Collator collator = null;
 		if (locale == null) {
 			// Use Default
