@@ -55,7 +55,7 @@ public class DummyTransactionFactory implements CHttpServerTransactionFactory {
 
     @Override
     public CHttpServerTransaction startTransaction() throws Exception {
-        if (this.isCHttpDisabled()) {
+        if (this.isCHttpDisabled() || this.factory == null) {
             return new DummyTransaction();
         }
         return factory.startTransaction();
