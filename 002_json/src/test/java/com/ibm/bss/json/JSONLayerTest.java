@@ -99,6 +99,16 @@ public class JSONLayerTest {
 	}
 
 	@Test
+	public void accumulateOntoAPlainValueKeepsBoth() throws Exception {
+		JSONObject obj = newObject.call().put("k", "a");
+		obj.accumulate("k", "b");
+
+		JSONArray read = newObject.call().parse(obj.toString()).getJSONArray("k");
+		assertEquals("a", read.getString(0));
+		assertEquals("b", read.getString(1));
+	}
+
+	@Test
 	public void parseNamedKeysCopiesNestedValues() throws Exception {
 		JSONObject source = newObject.call().put("Inner", newObject.call().put("k", "v")).put("Other", "x");
 

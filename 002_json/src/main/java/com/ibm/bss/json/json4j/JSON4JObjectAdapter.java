@@ -348,6 +348,8 @@ public class JSON4JObjectAdapter implements JSONObject {
 						valueJSON4JObj.put(entry.getKey(), entry.getValue());
 					}
 					this.json4jObj.put(key, valueJSON4JObj);
+				} else {
+					this.json4jObj.put(key, new com.ibm.json.java.JSONObject());
 				}
 			} catch (IllegalArgumentException e) {
 				throw new JSONException(e);
@@ -436,7 +438,10 @@ public class JSON4JObjectAdapter implements JSONObject {
 			jArrObj.put(value);
 			put(key, jArrObj);
 		} else {
-			put(key, value);
+			com.ibm.bss.json.JSONArray jArrObj = new JSON4JArrayAdapter();
+			jArrObj.put(obj);
+			jArrObj.put(value);
+			put(key, jArrObj);
 		}
 	}
 }
