@@ -441,7 +441,7 @@ public abstract class DbTable<E extends PersistentEntity> {
      */
     protected String nowISO() {
         Date now = new Date();
-        return JSONHelper.BSS_DATE_FORMAT.format(now);
+        synchronized (JSONHelper.BSS_DATE_FORMAT) { return JSONHelper.BSS_DATE_FORMAT.format(now); }
     }
 
     /**
