@@ -26,7 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 16: the SPI clients against the SPI stand-in server, through a ConfigurableSpiProvider.
+ * The SPI clients against the SPI stand-in server, through a ConfigurableSpiProvider.
  */
 public class SpiClientsTest {
 

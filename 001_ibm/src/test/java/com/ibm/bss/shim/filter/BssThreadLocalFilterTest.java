@@ -29,7 +29,7 @@ import org.mortbay.jetty.servlet.FilterHolder;
 import org.mortbay.jetty.servlet.ServletHolder;
 
 /**
- * Job 17: BssThreadLocalFilter in Jetty resets the BssFactory thread locals before and after the servlet. An outer
+ * BssThreadLocalFilter in Jetty resets the BssFactory thread locals before and after the servlet. An outer
  * filter of the test leaves them set before the request and reads them after it.
  */
 public class BssThreadLocalFilterTest {

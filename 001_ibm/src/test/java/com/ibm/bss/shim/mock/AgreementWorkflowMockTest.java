@@ -16,7 +16,7 @@ import com.ibm.bss.shim.exceptions.EntityNotFoundException;
 import com.ibm.bss.shim.mock.db.DbTable;
 
 /**
- * Job 8: agreements and workflows of the mock BSS.
+ * Agreements and workflows of the mock BSS.
  */
 public class AgreementWorkflowMockTest {
 

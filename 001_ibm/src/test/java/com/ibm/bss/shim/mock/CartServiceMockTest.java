@@ -16,7 +16,7 @@ import com.ibm.bss.shim.dto.order.OrderItem;
 import com.ibm.bss.shim.dto.subscription.Subscription;
 
 /**
- * Job 6: carts and orders of the mock BSS, on the shipped fixtures.
+ * Carts and orders of the mock BSS, on the shipped fixtures.
  */
 public class CartServiceMockTest {
 

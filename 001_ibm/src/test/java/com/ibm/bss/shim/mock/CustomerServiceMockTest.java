@@ -20,7 +20,7 @@ import com.ibm.bss.shim.dto.member.CustomerAccount;
 import com.ibm.bss.shim.dto.member.CustomerIdentifier;
 
 /**
- * Job 3: customers of the mock BSS, on the shipped fixtures.
+ * Customers of the mock BSS, on the shipped fixtures.
  */
 public class CustomerServiceMockTest {
 

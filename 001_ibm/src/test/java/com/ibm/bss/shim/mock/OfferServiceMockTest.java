@@ -16,7 +16,7 @@ import com.ibm.bss.shim.dto.offer.OfferingPrice;
 import com.ibm.bss.shim.dto.offer.ProductOffering;
 
 /**
- * Job 5: offers and catalogs of the mock BSS, on the shipped fixtures.
+ * Offers and catalogs of the mock BSS, on the shipped fixtures.
  */
 public class OfferServiceMockTest {
 

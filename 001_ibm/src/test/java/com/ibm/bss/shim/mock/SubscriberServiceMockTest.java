@@ -24,7 +24,7 @@ import com.ibm.bss.shim.email.EmailSender;
 import com.ibm.bss.shim.email.MailTemplateBasicObject;
 
 /**
- * Job 4: subscribers and seats of the mock BSS, on the shipped fixtures.
+ * Subscribers and seats of the mock BSS, on the shipped fixtures.
  */
 public class SubscriberServiceMockTest {
 

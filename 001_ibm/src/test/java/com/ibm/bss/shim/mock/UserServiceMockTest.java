@@ -18,7 +18,7 @@ import com.ibm.bss.shim.exceptions.EntityNotFoundException;
 import com.ibm.bss.shim.exceptions.NotAuthorizedException;
 
 /**
- * Job 7: authentication and authorization of the mock BSS, on the shipped fixtures.
+ * Authentication and authorization of the mock BSS, on the shipped fixtures.
  */
 public class UserServiceMockTest {
 

@@ -34,7 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 9: BssFactory in remote mode, its services running their calls through RemoteBase against the BSS stand-in.
+ * BssFactory in remote mode, its services running their calls through RemoteBase against the BSS stand-in.
  */
 public class RemoteServicesTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.mortbay.jetty.servlet.ServletHolder;
 
 /**
- * Job 10: an EndpointServlet serving a ProvisioningServiceEndPointShimBase in Jetty answers Protocol messages.
+ * An EndpointServlet serving a ProvisioningServiceEndPointShimBase in Jetty answers Protocol messages.
  */
 public class EndpointServletTest {
 

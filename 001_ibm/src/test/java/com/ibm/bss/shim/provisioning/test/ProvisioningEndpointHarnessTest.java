@@ -20,7 +20,7 @@ import java.util.Set;
 import javax.servlet.http.HttpServletRequest;
 
 /**
- * Job 12: the endpoint harness runs its generic tests against an EndpointServlet serving a
+ * The endpoint harness runs its generic tests against an EndpointServlet serving a
  * ProvisioningServiceEndPointShimBase that keeps the entitled subscribers, as shipped: the servlet authenticates the
  * fake subscriber that EndpointTestCase sets.
  */

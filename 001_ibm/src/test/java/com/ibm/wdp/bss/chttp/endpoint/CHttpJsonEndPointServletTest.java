@@ -38,7 +38,7 @@ import org.junit.rules.TemporaryFolder;
 import org.mortbay.jetty.servlet.ServletHolder;
 
 /**
- * Job 11: a CHttpJsonEndPointServlet in Jetty over each transaction store.
+ * A CHttpJsonEndPointServlet in Jetty over each transaction store.
  */
 public class CHttpJsonEndPointServletTest {
 
