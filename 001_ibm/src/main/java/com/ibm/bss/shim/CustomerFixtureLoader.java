@@ -399,7 +399,7 @@ public class CustomerFixtureLoader {
                 account.setInvoiceSiteUrl(acctJson.optString("invoiceSiteUrl"));
                 account.setPaymentMethodType(acctJson.optString("paymentMethodType", "CREDIT_CARD"));
                 if (account.getPaymentMethodType().equals("CREDIT_CARD")) {
-                    CreditCard cc = (CreditCard) newCust.creditCards().get(0);
+                    CreditCard cc = newCust.creditCards().get(0);
                     account.setCreditCard(cc);
                 }
                 EntityId accountId = custSvc.addAccount(custId, account);

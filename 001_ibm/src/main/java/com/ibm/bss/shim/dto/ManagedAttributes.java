@@ -39,7 +39,7 @@ public class ManagedAttributes<E extends AttributeEntity> implements Iterable<E>
 
   private void loadFromExisting(JSONArray array, EntityFactory<E> factory) throws JSONException {
     for (int index = 0; index < array.length(); index++) {
-      JSONObject inJson = (JSONObject)array.getJSONObject(index);
+      JSONObject inJson = array.getJSONObject(index);
       E entity = factory.newEntity(inJson);
       _contents.add(entity);
       _index.put(entity.getName(), entity);
@@ -285,11 +285,11 @@ public class ManagedAttributes<E extends AttributeEntity> implements Iterable<E>
       if (content.getType().equals("BOOLEAN") && name.startsWith("bh_extension_") && content.getBooleanValue()) {
         String extensionName = name.substring(13, name.length());
 
-        E typeContent = (E)_index.get("bh_" + extensionName + "__type");
+        E typeContent = _index.get("bh_" + extensionName + "__type");
         String extensionType = null;
         if (typeContent != null) {
           if (typeContent.getType().equals("STRING")) {
-            extensionType = (String)typeContent.getStringValue();
+            extensionType = typeContent.getStringValue();
           }
         }
 

@@ -41,7 +41,7 @@ public class AgreementServiceMock extends MockBase implements AgreementService
             // fake service agreement
             Agreement serviceAgreement = new Agreement();
             serviceAgreement.setAgreementType("SERVICE_AGREEMENT");
-            serviceAgreement.setAgreementVersion((double)1.0);
+            serviceAgreement.setAgreementVersion(1.0);
             AgreementTerms terms = new AgreementTerms();
             terms.setLanguage("en");
             terms.setTerms("Terms for service agreement");
@@ -50,7 +50,7 @@ public class AgreementServiceMock extends MockBase implements AgreementService
             // terms of use
             Agreement termsOfUse = new Agreement();
             termsOfUse.setAgreementType("TERMS_OF_USE_AGREEMENT");
-            termsOfUse.setAgreementVersion((double)1.0);
+            termsOfUse.setAgreementVersion(1.0);
             terms = new AgreementTerms();
             terms.setLanguage("en");
             terms.setTerms("Terms of use agreement");

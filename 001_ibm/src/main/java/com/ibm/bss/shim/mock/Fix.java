@@ -4,7 +4,6 @@ import com.ibm.bss.json.JSONArray;
 import com.ibm.bss.shim.BssFactory;
 import com.ibm.bss.shim.dto.EntityId;
 import com.ibm.bss.shim.dto.member.Customer;
-import com.ibm.bss.shim.dto.member.CustomerAccount;
 import com.ibm.bss.shim.dto.member.Organization;
 import com.ibm.bss.shim.dto.member.Subscriber;
 import com.ibm.bss.shim.dto.offer.Offer;
@@ -348,7 +347,7 @@ public class Fix {
 		CUST_IBM_HOUSE_ENT_ID = custId(db, CUST_IBM_HOUSE_ORG_NAME);
 		CUST_TRIAL_ENT_ID = custId(db, CUST_TRIAL_ORG_NAME);
 		CustomerAccountTable accountTable = db.customerAccountTable();
-		CUST_PRIMARY_ACCOUNT_ID = ((CustomerAccount) accountTable.findToReturnByCustomerId(CUST_PRIMARY_ENT_ID, null).iterator().next()).getEntityId();
+		CUST_PRIMARY_ACCOUNT_ID = accountTable.findToReturnByCustomerId(CUST_PRIMARY_ENT_ID, null).iterator().next().getEntityId();
 		
 		// Ensure the primary account's subscriptions are not suspended, and pick out the ME 15/25 ones
 		SubscriptionTable subscriptionTable = db.subscriptionTable();

@@ -42,11 +42,11 @@ public abstract class OrderMockBase extends MockBase {
 	
 	public OrderMockBase(BssFactory factory, MockDb db, SettingProvider settings) {
 		super(factory, settings);
-		_orderTable = (OrderTable) db.orderTable();
-		_orderItemTable = (OrderItemTable) db.orderItemTable();
-		_subscriptionTable = (SubscriptionTable) db.subscriptionTable();
-		_offerTable = (OfferTable) db.offerTable();
-		_offeringTable = (OfferingTable) db.offeringTable();
+		_orderTable = db.orderTable();
+		_orderItemTable = db.orderItemTable();
+		_subscriptionTable = db.subscriptionTable();
+		_offerTable = db.offerTable();
+		_offeringTable = db.offeringTable();
 	}
 
 	protected synchronized EntityId createOrder(Order in) throws BssCallException {
@@ -67,7 +67,7 @@ public abstract class OrderMockBase extends MockBase {
 	}
 	
 	protected synchronized void deleteOrder(EntityId orderId) throws BssCallException {
-		Order dbCart = (Order) _orderTable.getDbEntity(orderId);
+		Order dbCart = _orderTable.getDbEntity(orderId);
 		
 		if (dbCart != null)
 			_orderTable.delete(orderId);
@@ -76,7 +76,7 @@ public abstract class OrderMockBase extends MockBase {
 	}
 	
 	public synchronized EntityId addItem(EntityId orderId, OrderItem item) throws BssCallException {
-		Order dbCart = (Order) _orderTable.getDbEntity(orderId);
+		Order dbCart = _orderTable.getDbEntity(orderId);
 		
 		if (dbCart != null) {
 			EntityId itemId = _orderItemTable.insert(item, DbTable.OWNER_IS_CURRENT);
@@ -121,7 +121,7 @@ public abstract class OrderMockBase extends MockBase {
 	}
 
 	protected synchronized void submitOrder(EntityId orderId) throws BssCallException {
-		Order modOrder = (Order) getOrder(orderId, null, null);
+		Order modOrder = getOrder(orderId, null, null);
 		Date now = new Date();
 		
 		try {
@@ -138,7 +138,7 @@ public abstract class OrderMockBase extends MockBase {
 	}
 	
 	protected synchronized void finishOrder(EntityId orderId) throws BssCallException, ConcurrentModificationException {
-		Order finalOrder = (Order) getOrder(orderId, "SALES_ORDER", null);
+		Order finalOrder = getOrder(orderId, "SALES_ORDER", null);
 		EntityId accountId = finalOrder.getCustomerAccountId();
 		Map<EntityId, EntityId> itemToSubscriptionMap = new HashMap<EntityId, EntityId>();
 		Map<EntityId, Integer>  buyMoreSeatsMap = new HashMap<EntityId, Integer>();
@@ -314,7 +314,7 @@ public abstract class OrderMockBase extends MockBase {
 	}
 	
 	public synchronized String getStatus(EntityId customerId, EntityId orderId) throws BssCallException {
-		Order dbOrder = (Order) _orderTable.getDbEntity(orderId);
+		Order dbOrder = _orderTable.getDbEntity(orderId);
 		
 		if (dbOrder != null)
 			return dbOrder.getOrderStatus();

@@ -21,7 +21,7 @@ public class SalesOrderServiceMock extends OrderMockBase implements SalesOrderSe
 	
 	public SalesOrderServiceMock(BssFactory factory, MockDb db, SettingProvider settings) {
 		super(factory, db, settings);
-		_orderTable = (OrderTable) db.orderTable();
+		_orderTable = db.orderTable();
 	}
 
 	@Override

@@ -194,7 +194,7 @@ public class SubscriberServiceMock extends MockBase implements SubscriberService
         newPerson.setGivenName(invitation.getGivenName());
         newPerson.setFamilyName(invitation.getFamilyName());
         if (newPerson.addressList().size() > 0) {
-            ((Address)newPerson.addressList().get(0)).setCountry(invitation.getCountryName());
+            newPerson.addressList().get(0).setCountry(invitation.getCountryName());
             
         } else {
             Address address = new Address();

@@ -57,7 +57,7 @@ public class AgreementServiceRemote extends RemoteBase implements AgreementServi
 	public Agreement getAgreement(EntityId agreementId, RequestContext context)
 			throws BssCallException {
 		String url = createUrlWithContext(context, "resource/Agreement", agreementId);
-		return (Agreement) executeGet(url, Factories.Agreement, null);
+		return executeGet(url, Factories.Agreement, null);
 	}
 
 	/* (non-Javadoc)
@@ -67,7 +67,7 @@ public class AgreementServiceRemote extends RemoteBase implements AgreementServi
 	public List<Agreement> getAgreementList(RequestContext context)
 			throws BssCallException {
 		String url = createUrlWithContext(context, "resource/Agreement");
-		return (List<Agreement>) executeGetList(url, Factories.Agreement, null, context);
+		return executeGetList(url, Factories.Agreement, null, context);
 	}
 
 	/* (non-Javadoc)
@@ -85,7 +85,7 @@ public class AgreementServiceRemote extends RemoteBase implements AgreementServi
 	public Agreement getSignedAgreementForSubscription(RequestContext context)
 			throws BssCallException {
 		String url = createUrlWithContext(context, "resource/Agreement");
-		return (Agreement) executeGet(url, Factories.Agreement, null);
+		return executeGet(url, Factories.Agreement, null);
 	}
 
 }

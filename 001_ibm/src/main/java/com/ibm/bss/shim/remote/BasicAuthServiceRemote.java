@@ -91,7 +91,7 @@ public class BasicAuthServiceRemote extends RemoteBase implements BasicAuthServi
     public AppServiceComponent getServiceComponent(EntityId serviceComponentId, RequestContext context) throws BssCallException {
 
         String url = createUrlWithContext(context, "resource/servicecomponent", serviceComponentId);
-        AppServiceComponent app = (AppServiceComponent) executeGet(url,
+        AppServiceComponent app = executeGet(url,
                 Factories.AppServiceComponent, Fixup.appServiceComponent);
 
         return app;
@@ -100,7 +100,7 @@ public class BasicAuthServiceRemote extends RemoteBase implements BasicAuthServi
    public AppServiceComponent getServiceComponentA(EntityId serviceComponentId, RequestContext context) throws BssCallException {
 
         String url = createUrlWithContext(context, "resource/servicecomponent", serviceComponentId);
-        AppServiceComponent app = (AppServiceComponent) executeGet(url,
+        AppServiceComponent app = executeGet(url,
                 Factories.AppServiceComponent, Fixup.appServiceComponent);
 
         return app;

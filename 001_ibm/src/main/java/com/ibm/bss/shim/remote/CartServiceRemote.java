@@ -78,13 +78,13 @@ public class CartServiceRemote extends RemoteBase implements CartService{
 	@Override
 	public Order getCart(EntityId cartId, RequestContext context) throws BssCallException{
 		String url=createUrl("resource/Cart", cartId);
-		return (Order) executeGet(url, Factories.Order, Fixup.order);
+		return executeGet(url, Factories.Order, Fixup.order);
 	}
 
 	@Override
 	public Order getCart(EntityId cartId, RequestContext context, String customerId) throws BssCallException {
 		String url=createUrl("resource/Cart", cartId);
-		Order o = (Order) executeGet(url, Factories.Order, Fixup.order);
+		Order o = executeGet(url, Factories.Order, Fixup.order);
 		// Only return the cart if it belongs to the given customer
 		if(customerId !=null && o.getCustomerId().equals(EntityId.n(customerId))){
 			return o;
@@ -113,7 +113,7 @@ public class CartServiceRemote extends RemoteBase implements CartService{
 	@Override
 	public OrderItem getItem(EntityId cartId, EntityId itemId, RequestContext context) throws BssCallException{
 		String url = createUrl("resource/Cart", cartId, "Item", itemId);
-		return (OrderItem) executeGet(url, Factories.OrderItem, Fixup.orderItem);
+		return executeGet(url, Factories.OrderItem, Fixup.orderItem);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class EcommerceServiceRemote extends RemoteBase
 
         JsonPostEntity postEntity = new JsonPostEntity(inbound);
 
-        StartSessionResponse ssr = (StartSessionResponse) executePostForEntity(url,
+        StartSessionResponse ssr = executePostForEntity(url,
                                                           postEntity,
                                                           Factories.StartSessionResponse,
                                                           null);
@@ -43,7 +43,7 @@ public class EcommerceServiceRemote extends RemoteBase
         String url = createUrlWithContext(newContext,
                                           "service/ecommerce/fetchOrderDetails");
 
-        OrderDetailsResponse entity = (OrderDetailsResponse) executePostForEntity(url,
+        OrderDetailsResponse entity = executePostForEntity(url,
                                                                                   null,
                                                                                   Factories.Outbound,
                                                                                   null);

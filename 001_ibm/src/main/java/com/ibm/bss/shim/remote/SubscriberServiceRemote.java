@@ -103,7 +103,7 @@ public class SubscriberServiceRemote extends RemoteBase implements SubscriberSer
 	@Override
 	public Subscriber getSubscriber(EntityId subscriberId, RequestContext context) throws BssCallException {
 		String url = createUrlWithContext(context, "resource/Subscriber", subscriberId);
-		Subscriber subscriber = (Subscriber) executeGet(url,Factories.Subscriber,Fixup.subscriber);
+		Subscriber subscriber = executeGet(url,Factories.Subscriber,Fixup.subscriber);
 		return subscriber;
 	}
 
@@ -181,7 +181,7 @@ public class SubscriberServiceRemote extends RemoteBase implements SubscriberSer
 	@SuppressWarnings("unchecked")
 	public List<Subscriber> getSubscriberList(RequestContext context) throws BssCallException {
 		String url = createUrlWithContext(context, "resource/Subscriber");
-		List<Subscriber> subList = (List<Subscriber>) executeGetList(url,
+		List<Subscriber> subList = executeGetList(url,
 				Factories.Subscriber,
 				Fixup.subscriber,
 				context);
@@ -192,7 +192,7 @@ public class SubscriberServiceRemote extends RemoteBase implements SubscriberSer
 	@SuppressWarnings("unchecked")
 	public List<Subscriber> getVisitorList(RequestContext context) throws BssCallException {
 		String url = createUrlWithContext(context, "resource/Subscriber");
-		List<Subscriber> subList = (List<Subscriber>) executeGetList(url,
+		List<Subscriber> subList = executeGetList(url,
 				Factories.Subscriber,
 				Fixup.subscriber,
 				context);
@@ -207,7 +207,7 @@ public class SubscriberServiceRemote extends RemoteBase implements SubscriberSer
 		newContext.queryVisitingOrgListBySubscriber(subscriberId.asString());
 		newContext.addAll(context);
 		String url = createUrlWithContext(newContext, "resource/visitingOrg");
-		List<VisitingOrganisation> subList = (List<VisitingOrganisation>) executeGetList(url,
+		List<VisitingOrganisation> subList = executeGetList(url,
 				Factories.VisitingOrganisation,
 				Fixup.visitingOrganisation,
 				context);
@@ -226,7 +226,7 @@ public class SubscriberServiceRemote extends RemoteBase implements SubscriberSer
 		newContext.querySubscribersByCustomer(customerId.asString());
 		newContext.addAll(context);
 		String url = createUrlWithContext(newContext, "resource/Subscriber");
-		List<Subscriber> subList = (List<Subscriber>) executeGetList(url,
+		List<Subscriber> subList = executeGetList(url,
 				Factories.Subscriber,
 				Fixup.subscriber,
 				context);
@@ -257,7 +257,7 @@ public class SubscriberServiceRemote extends RemoteBase implements SubscriberSer
 		newContext.querySubscribersBySubscription(subscriptionId.asString());
 		newContext.addAll(context);
 		String url = createUrlWithContext(newContext, "resource/Subscriber");
-		List<Subscriber> subList = (List<Subscriber>) executeGetList(url,
+		List<Subscriber> subList = executeGetList(url,
 				Factories.Subscriber,
 				Fixup.subscriber,
 				context);
@@ -702,7 +702,7 @@ public class SubscriberServiceRemote extends RemoteBase implements SubscriberSer
 
 		String url = createUrlWithContext(context, "resource/Subscriber");
 		JsonPostEntity postEntity = new JsonPostEntity(newSub,Fixup.subscriber);
-		VisitorRegistrationInfo jsonResult = (VisitorRegistrationInfo) executePostOperationForEntity(url,
+		VisitorRegistrationInfo jsonResult = executePostOperationForEntity(url,
 				"verifyAndEntitleVisitor", postEntity, Factories.VisitorRegistrationInfo, Fixup.visitorRegistrationInfo);
 
 		if(jsonResult != null){
@@ -823,7 +823,7 @@ public class SubscriberServiceRemote extends RemoteBase implements SubscriberSer
 	@SuppressWarnings("unchecked")
 	public List<Seat> getSeatListBySubscription(	EntityId subscriptionId, RequestContext context) throws BssCallException {
 		String url = createUrlWithContext(context, "resource/Subscription",subscriptionId,"Seat");
-		return (List<Seat>) executeGetList(url, Factories.Seat, null, context);
+		return executeGetList(url, Factories.Seat, null, context);
 	}
 
 	@Override
@@ -844,7 +844,7 @@ public class SubscriberServiceRemote extends RemoteBase implements SubscriberSer
 	@Override
 	public Seat getSeat(EntityId subscriptionId, EntityId seatId, RequestContext context) throws BssCallException {
 		String url = createUrlWithContext(context, "resource/Subscription",subscriptionId,"Seat", seatId);
-		return (Seat) executeGet(url, Factories.Seat,null);
+		return executeGet(url, Factories.Seat,null);
 	}
 
 	@Override
@@ -869,7 +869,7 @@ public class SubscriberServiceRemote extends RemoteBase implements SubscriberSer
 	@SuppressWarnings("unchecked")
 	public List<Entitlement> getEntitlementList(EntityId subscriberId, RequestContext context) throws BssCallException {
 		String url = createUrlWithContext(context, "resource/Subscriber",subscriberId,"Entitlement");
-		return (List<Entitlement>) executeGetList(url, Factories.Entitlement,null,context);
+		return executeGetList(url, Factories.Entitlement,null,context);
 	}
 	
 
@@ -928,7 +928,7 @@ public class SubscriberServiceRemote extends RemoteBase implements SubscriberSer
 		RequestContext context = new RequestContext();
 		context.queryAccessorySubscriptionBySubscripiton(subscriptionId,customerId);
 		String url = createUrlWithContext(context, "resource/Subscription");
-		return (List<Subscription>) executeGetList(url,
+		return executeGetList(url,
 				Factories.Subscription,
 				null,
 				context);
@@ -946,7 +946,7 @@ public class SubscriberServiceRemote extends RemoteBase implements SubscriberSer
 	@Override
 	public SubscriberAttribute getSubscriberAttribute(EntityId subscriberId,EntityId subscriberAttributeId) throws BssCallException {
 		String url = createUrl("resource/Subscriber", subscriberId,"SubscriberAttribute", subscriberAttributeId);
-		SubscriberAttribute subscriberAttribute = (SubscriberAttribute) executeGet(url, Factories.SubscriberAttribute,null);
+		SubscriberAttribute subscriberAttribute = executeGet(url, Factories.SubscriberAttribute,null);
 		return subscriberAttribute;
 	}
 
@@ -954,7 +954,7 @@ public class SubscriberServiceRemote extends RemoteBase implements SubscriberSer
 	@SuppressWarnings("unchecked")
 	public List<SubscriberAttribute> getSubscriberAttributeList(EntityId subscriberId) throws BssCallException {
 		String url = createUrl("resource/Subscriber", subscriberId, "SubscriberAttribute");
-		List<SubscriberAttribute> subscriberAttribute = (List<SubscriberAttribute>) executeGetList(url, Factories.SubscriberAttribute,null,null);
+		List<SubscriberAttribute> subscriberAttribute = executeGetList(url, Factories.SubscriberAttribute,null,null);
 		return subscriberAttribute;
 	}
 

@@ -62,7 +62,7 @@ public class UserServiceRemote extends RemoteBase implements AuthenticationServi
         if(BSS_AUTHENTICATION_ENABLED){
             String url = createUrl("service/authentication", "login");
             JsonPostEntity postEntity = new JsonPostEntity(creds, null);
-            return (UserPrincipal) executePostForEntity(url, postEntity, Factories.UserPrincipal, null);
+            return executePostForEntity(url, postEntity, Factories.UserPrincipal, null);
         }else{// simulated login against known subscribers when BSS authentication is disabled
             UserPrincipal principal = null;
             String loginName = creds.getLoginName();
@@ -172,7 +172,7 @@ public class UserServiceRemote extends RemoteBase implements AuthenticationServi
         RequestContext context = new RequestContext();
         context.add("value", tokenValue);
         String url = createUrlWithContext(context, "service/token", "getToken");
-        Token token = (Token) executeGet(url, Factories.Token, null);
+        Token token = executeGet(url, Factories.Token, null);
         return token;
     }
 
@@ -299,7 +299,7 @@ public class UserServiceRemote extends RemoteBase implements AuthenticationServi
         String url = createUrl("service/authentication", "getEntitlementsValidIpAddress");
         url = url+"?subscriberId="+subscriberId.asString()+"&ipAddress="+ipAddress;
         try{
-            return (List<Entitlement>) executePostList(url, null, Factories.Entitlement, null);
+            return executePostList(url, null, Factories.Entitlement, null);
         }catch(BssCallException e){
             if(e.getMessage().contains("IP check failed")){
                 throw new InvalidIPException(e.getMessage());
@@ -321,7 +321,7 @@ public class UserServiceRemote extends RemoteBase implements AuthenticationServi
     public OrganizationIpAddress getIpAddress(EntityId organizationId) throws BssCallException, ConcurrentModificationException { // AuthenticationService
         String url = createUrl("service/authentication", "getIpAddresses");
         url = url+"?organizationId="+organizationId.asString();
-        return (OrganizationIpAddress) executePostForEntity(url, null, Factories.IpAddress, null);
+        return executePostForEntity(url, null, Factories.IpAddress, null);
     }
 
     @Override

@@ -48,14 +48,14 @@ public class VendorServiceRemote extends RemoteBase implements VendorService {
 	@Override
 	public Vendor getVendor(EntityId vendorId) throws BssCallException {
 		String url = createUrl("resource/Vendor", vendorId);
-		return (Vendor) executeGet(url, Factories.Vendor, null);
+		return executeGet(url, Factories.Vendor, null);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<Vendor> getVendorList(RequestContext context) throws BssCallException {
 		String url = createUrlWithContext(context, "resource/Vendor");
-		return (List<Vendor>) executeGetList(url, Factories.Vendor, null, context);
+		return executeGetList(url, Factories.Vendor, null, context);
 	}
 
 	@Override
@@ -179,7 +179,7 @@ public class VendorServiceRemote extends RemoteBase implements VendorService {
 	public VendorAttribute getVendorAttribute(EntityId vendorId,
 			EntityId vendorAttributeId) throws BssCallException {
 		String url = createUrl("resource/Vendor", vendorId, "vendorAttribute", vendorAttributeId);
-		VendorAttribute vendorAttribute = (VendorAttribute) executeGet(url, Factories.VendorAttribute, null);
+		VendorAttribute vendorAttribute = executeGet(url, Factories.VendorAttribute, null);
 		return vendorAttribute;
 	}
 
@@ -188,7 +188,7 @@ public class VendorServiceRemote extends RemoteBase implements VendorService {
 	public List<VendorAttribute> getVendorAttributeList(EntityId vendorId,
 			RequestContext context) throws BssCallException {
 		String url = createUrlWithContext(context, "resource/Vendor", vendorId, "vendorAttribute");
-		List<VendorAttribute> VendorAttributeList = (List<VendorAttribute>) executeGetList(url, Factories.VendorAttribute, null, context);
+		List<VendorAttribute> VendorAttributeList = executeGetList(url, Factories.VendorAttribute, null, context);
 		return VendorAttributeList;
 	}
 

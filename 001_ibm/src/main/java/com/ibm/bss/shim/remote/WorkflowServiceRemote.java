@@ -26,7 +26,7 @@ public class WorkflowServiceRemote extends RemoteBase implements
 	public Workflow getWorkflow(EntityId workflowId, RequestContext context)
 			throws BssCallException {
 		String url = createUrlWithContext(context, "resource/Workflow", workflowId);
-		return (Workflow) executeGet(url, Factories.Workflow, null);
+		return executeGet(url, Factories.Workflow, null);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -34,7 +34,7 @@ public class WorkflowServiceRemote extends RemoteBase implements
 	public List<Workflow> getWorkflowList(RequestContext context)
 			throws BssCallException {
 		String url = createUrlWithContext(context, "resource/Workflow");
-		return (List<Workflow>) executeGetList(url, Factories.Workflow, null, context);
+		return executeGetList(url, Factories.Workflow, null, context);
 	}
 
 	@Override

@@ -110,7 +110,7 @@ public class ListIndex<E extends PersistentEntity> implements Index<E>
 	public E find(String value)
 	{
 		List<E> list = _index.get(value);
-		return (list == null || list.isEmpty()) ? null : (E)list.get(0);
+		return (list == null || list.isEmpty()) ? null : list.get(0);
 	}
 
 	@Override
