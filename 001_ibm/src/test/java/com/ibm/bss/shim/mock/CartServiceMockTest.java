@@ -29,12 +29,16 @@ public class CartServiceMockTest {
 		return items;
 	}
 
-	@Test
-	public void addUpdateRemoveAndSubmitIntoASubscription() throws Exception {
+	private EntityId primaryCustomersCart() throws Exception {
 		Order cart = new Order();
 		cart.setCustomerId(Fix.CUST_PRIMARY_ENT_ID);
 		cart.setCustomerAccountId(Fix.CUST_PRIMARY_ACCOUNT_ID);
-		EntityId cartId = svc.createCart(cart);
+		return svc.createCart(cart);
+	}
+
+	@Test
+	public void addUpdateRemoveAndSubmitIntoASubscription() throws Exception {
+		EntityId cartId = primaryCustomersCart();
 		BssCoordinator coordinator = new BssCoordinator(factory);
 		coordinator.addToCart(cartId, coordinator.getOfferFromRef("D08SMLL").getEntityId(), 2);
 		coordinator.addToCart(cartId, coordinator.getOfferFromRef("D08SNLL").getEntityId(), 3);
@@ -61,10 +65,7 @@ public class CartServiceMockTest {
 
 	@Test
 	public void submittingOntoASubscriptionKeepsThePromoAndCampaignCodes() throws Exception {
-		Order cart = new Order();
-		cart.setCustomerId(Fix.CUST_PRIMARY_ENT_ID);
-		cart.setCustomerAccountId(Fix.CUST_PRIMARY_ACCOUNT_ID);
-		EntityId cartId = svc.createCart(cart);
+		EntityId cartId = primaryCustomersCart();
 		BssCoordinator coordinator = new BssCoordinator(factory);
 		coordinator.addToCart(cartId, coordinator.getOfferFromRef("D08SNLL").getEntityId(), 4);
 		OrderItem item = items(cartId).get(0);
