@@ -332,7 +332,7 @@ public class RemoteBase {
         try {
             JSONArray array = json.getJSONArray("List");
             for (int i = 0; i < array.length(); i++) {
-                list.add(RemoteBase.<E>toEntity(array.getJSONObject(i), factory, fixup));
+                list.add(toEntity(array.getJSONObject(i), factory, fixup));
             }
         } catch (JSONException e) {
             throw new UnexpectedJsonException(e, json.toString());

@@ -77,7 +77,6 @@ public class SalesOrderServiceRemote extends RemoteBase implements SalesOrderSer
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public Iterable<OrderComment> getOrderCommentList(EntityId orderId, RequestContext requestContext) throws BssCallException {
         List<OrderComment> commentsList = new ArrayList<OrderComment>();
         if (requestContext == null) {
@@ -88,7 +87,7 @@ public class SalesOrderServiceRemote extends RemoteBase implements SalesOrderSer
         for (int i = 1; i <= 100; i++) {
             RequestContext pageContext = new RequestContext(requestContext).addPageNumber(i);
             url = createUrlWithContext(pageContext, "resource/SalesOrder", orderId, "comment");
-            commentsList.addAll((ArrayList<OrderComment>) executeGetList(url, Factories.OrderComment, Fixup.orderComment, pageContext));
+            commentsList.addAll(executeGetList(url, Factories.OrderComment, Fixup.orderComment, pageContext));
 
             // A page with fewer than the page size rows is the last one.
             if (pageContext.getReturnedTotalRows() < 100) {
