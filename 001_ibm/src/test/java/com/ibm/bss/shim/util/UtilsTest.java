@@ -27,13 +27,13 @@ public class UtilsTest {
 	}
 
 	@Test
-	public void helpersTheJobsUse() {
+	public void urlPaddingRootAndIdentityProviderHelpers() {
 		assertEquals("https://localhost/a?x=1", Utils.addParameterToUrl("https://localhost/a", " x ", "1 "));
 		assertEquals("https://localhost/a?x=1&y=2", Utils.addParameterToUrl("https://localhost/a?x=1", "y", "2"));
 		assertTrue(Utils.validateURL("http://localhost/"));
 		assertFalse(Utils.validateURL("localhost/http://"));
 		assertEquals("000042", Utils.prependChars("42", Utils.PREPENDING_CHAR_ZERO, 6));
-		assertEquals("1234567", Utils.prependChars("1234567", '0', 6));
+		assertEquals("1234567", Utils.prependChars("1234567", Utils.PREPENDING_CHAR_ZERO, 6));
 		assertTrue(Utils.isSuperRoot("root-account@ops.example"));
 
 		// the shipped settings: BSS is the identity provider, so CAV is off whatever feature_cav says

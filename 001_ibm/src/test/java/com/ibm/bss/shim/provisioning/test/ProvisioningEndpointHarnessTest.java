@@ -66,7 +66,7 @@ public class ProvisioningEndpointHarnessTest extends SyncEndpointTestCase {
 	}
 
 	private static JSONObject entitled(String phase, EntityId subscriberId, boolean entitled) throws JSONException {
-		if ("execute".equals(phase)) {
+		if (Protocol.PH_EXECUTE.equals(phase)) {
 			if (entitled) {
 				s_entitled.add(subscriberId.asString());
 			} else {
