@@ -339,18 +339,14 @@ public class JSON4JObjectAdapter implements JSONObject {
 		if (value != null) {
 			checkKey(key);
 			try {
-				if (value.entrySet().size() > 0) {
-					com.ibm.json.java.JSONObject valueJSON4JObj = new com.ibm.json.java.JSONObject();
-					Iterator entries = value.entrySet().iterator();
-					while (entries.hasNext()) {
-						@SuppressWarnings("unchecked")
-						Map.Entry entry = (Map.Entry) entries.next();
-						valueJSON4JObj.put(entry.getKey(), entry.getValue());
-					}
-					this.json4jObj.put(key, valueJSON4JObj);
-				} else {
-					this.json4jObj.put(key, new com.ibm.json.java.JSONObject());
+				com.ibm.json.java.JSONObject valueJSON4JObj = new com.ibm.json.java.JSONObject();
+				Iterator entries = value.entrySet().iterator();
+				while (entries.hasNext()) {
+					@SuppressWarnings("unchecked")
+					Map.Entry entry = (Map.Entry) entries.next();
+					valueJSON4JObj.put(entry.getKey(), entry.getValue());
 				}
+				this.json4jObj.put(key, valueJSON4JObj);
 			} catch (IllegalArgumentException e) {
 				throw new JSONException(e);
 			}
@@ -428,11 +424,6 @@ public class JSON4JObjectAdapter implements JSONObject {
 		Object obj = this.json4jObj.get(key);
 		if (obj == null) {
 			put(key, value);
-		} else if ((obj instanceof com.ibm.json.java.JSONObject)) {
-			com.ibm.bss.json.JSONArray jArrObj = new JSON4JArrayAdapter();
-			jArrObj.put(obj);
-			jArrObj.put(value);
-			put(key, jArrObj);
 		} else if ((obj instanceof JSONArray)) {
 			com.ibm.bss.json.JSONArray jArrObj = new JSON4JArrayAdapter((JSONArray) obj);
 			jArrObj.put(value);
