@@ -61,7 +61,6 @@ public class RootVendorData {
 	public RootVendorData(Vendor rootVendor, Catalog catalog) {
 		vendorUrn = rootVendor.getURN();
 		vendorId = rootVendor.getEntityId().asString();
-		catalogMapping = new HashMap<FlowTypes, ArrayList<String>>(1);
 		if (catalog != null) {
 			ArrayList<String> catalogList = new ArrayList<String>(1);
 			catalogList.add(catalog.getName());
