@@ -128,7 +128,7 @@ public class SpiClientsTest {
 
 	@Test
 	public void changePassword() throws Exception {
-		assertEquals("n3w", new NotesPasswordService(spi, "notes").changeNotesIDPassword(CUSTOMER, JANE, "n3w"));
+		assertEquals(PasswordService.RESULT_SUCCESS, new NotesPasswordService(spi, "notes").changeNotesIDPassword(CUSTOMER, JANE, "n3w"));
 		assertEquals("n3w", server.getPassword(CUSTOMER, JANE));
 	}
 

@@ -44,7 +44,7 @@ public class NotesPasswordService extends SpiBase implements PasswordService {
 			json = getJSONObjectForPost(customerId, subscriberId,newPassword);
 			JsonPostEntity post = new JsonPostEntity(json.toString(4));
 			executePostForJson(getNotesPasswordUrl(), post);
-			changedPwd = newPassword;
+			changedPwd = RESULT_SUCCESS;
 		} catch (JSONException e) {
 			throw new IllegalArgumentException("Invalid input", e);
 		}
