@@ -15,6 +15,7 @@ import com.ibm.bss.shim.dto.RequestContext;
 import com.ibm.bss.shim.dto.agreement.Agreement;
 import com.ibm.bss.shim.dto.member.Customer;
 import com.ibm.bss.shim.dto.member.Subscriber;
+import com.ibm.bss.shim.dto.offer.Offer;
 import com.ibm.bss.shim.dto.offer.ProductOffering;
 import com.ibm.bss.shim.dto.order.Order;
 import com.ibm.bss.shim.dto.order.OrderComment;
@@ -129,6 +130,9 @@ public class RemoteServicesTest {
 		offering.setPartNumber("D0TEST1");
 		EntityId id = _factory.offer().createOffering(offering);
 		assertEquals("D0TEST1", _factory.offer().getOffering(id, null).getPartNumber());
+		Offer offer = new Offer();
+		offer.setName("Mail Essentials 15");
+		assertEquals("Mail Essentials 15", _factory.offer().getOffer(_factory.offer().addOffer(offer)).getName());
 	}
 
 	@Test

@@ -65,8 +65,8 @@ public class Offer extends ManagedEntity {
     setAttribute("PriceId", value);
   }
 
-  public EntityId getName() {
-    return getIdAttribute("Name");
+  public String getName() {
+    return getAttribute("Name");
   }
 
   public void setName(String value) {
