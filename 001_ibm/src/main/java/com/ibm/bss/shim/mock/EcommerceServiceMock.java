@@ -59,7 +59,8 @@ public class EcommerceServiceMock extends MockBase implements EcommerceService {
 				} else if (user.getSubscriberId() == null) {
 					response = MISSING_PARAM_ERROR;
 				}
-			} else if (ssr.getParts() != null) {
+			}
+			if (ssr.getParts() != null) {
 				List<Part> parts = ssr.getParts();
 				if (parts.size() == 0) {
 					response = MISSING_PARAM_ERROR;

@@ -1,6 +1,7 @@
 package com.ibm.bss.shim.mock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,6 +12,9 @@ import com.ibm.bss.shim.BssCoordinator;
 import com.ibm.bss.shim.BssFactory;
 import com.ibm.bss.shim.CartService;
 import com.ibm.bss.shim.dto.EntityId;
+import com.ibm.bss.shim.dto.ecommerce.Part;
+import com.ibm.bss.shim.dto.ecommerce.StartSessionRequest;
+import com.ibm.bss.shim.dto.ecommerce.UserInfo;
 import com.ibm.bss.shim.dto.order.Order;
 import com.ibm.bss.shim.dto.order.OrderItem;
 import com.ibm.bss.shim.dto.subscription.Subscription;
@@ -78,6 +82,32 @@ public class CartServiceMockTest {
 		Subscription sub = factory.customer().getSubscription(Fix.CUST_PRIMARY_SUBSCRIPTION_15_ID, null);
 		assertEquals("PROMO", sub.getPromoCode());
 		assertEquals("CAMPAIGN", sub.getCampaignCode());
+	}
+
+	@Test
+	public void aStoreSessionWithUserInfoChecksItsParts() throws Exception {
+		StartSessionRequest request = new StartSessionRequest();
+		request.setBrand("LotusLive");
+		request.setPid("5725F82");
+		request.setLanguage("en");
+		request.setCountry("US");
+		request.setCancelURL("http://localhost/cancel");
+		request.setOrderConfirmationURL("http://localhost/confirm");
+		UserInfo user = new UserInfo();
+		user.setCustomerId(Fix.CUST_PRIMARY_ENT_ID);
+		user.setSubscriberId(Fix.SUB_ADMIN_ENT_ID);
+		user.setEmailAddress(Fix.USER_ADMIN_LOGIN_NAME);
+		user.setGivenName("Ada");
+		user.setFamilyName("Admin");
+		request.setUserInfo(user);
+		Part part = new Part();
+		part.setPartNumber("D08SNLL");
+		request.addPart(part);
+		assertTrue(factory.ecommerce().startSession(request).startsWith("success_"));
+		Part unnamed = new Part();
+		unnamed.setPartNumber(null);
+		request.addPart(unnamed);
+		assertEquals(EcommerceServiceMock.MISSING_PARAM_ERROR, factory.ecommerce().startSession(request));
 	}
 
 	@Test
